@@ -1,0 +1,10 @@
+package de.brivaren.ack.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title view of one recycled section row.
+ */
+class SectionViewHolder {
+    protected TextView titleView;
+}

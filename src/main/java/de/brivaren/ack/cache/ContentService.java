@@ -1,0 +1,259 @@
+package de.brivaren.ack.cache;
+
+import a.c;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.model.ResponseHeaderOverrides;
+
+import de.brivaren.ack.AckApplication;
+import de.brivaren.ack.model.Contact;
+import de.brivaren.ack.model.ContactPremiumSection;
+import de.brivaren.ack.model.FacebookPost;
+import de.brivaren.ack.model.Gallery;
+import de.brivaren.ack.model.News;
+import de.brivaren.ack.model.Page;
+import de.brivaren.ack.model.Section;
+import de.brivaren.ack.model.TwitterStatus;
+
+import java.util.Date;
+import java.util.List;
+
+public class ContentService {
+
+    AmazonS3 s3Client;
+    String appName;
+    ResponseHeaderOverrides overrides;
+
+    String tag = this.getClass().getSimpleName();
+
+    private Context context;
+
+    public ContentService(Context context){
+        this.context = context;
+
+        s3Client = AckApplication.createS3Client();
+        appName = AckApplication.getAppName();
+
+        // override cache control, so S3 won't cache the files.
+        overrides = new ResponseHeaderOverrides();
+        overrides.setCacheControl("No-cache");
+    }
+
+    /*
+     * Section
+     */
+    public Section getSection(String module, String uuid){
+
+        // Returns the first matching row, or null when none exists.
+        List sections = Section.find(Section.class, "module = ? AND uuid = ?", new String[]{module, uuid}, "", "", "");
+        return sections.size() > 0 ? (Section)sections.get(0) : null;
+    }
+
+    public List<News> getNews(String module){
+
+        // Only entries with status "1" are returned, with published_at at or before now, and with
+        // published_until either 0 (no end) or at or after now. Times are epoch milliseconds from
+        // Date.getTime(). Newest come first.
+        List news = News.findWithQuery(News.class,
+                "Select * from News where module = ? AND status = ? AND published_at <= ? AND (published_until == 0 OR published_until >= ?) Order By published_at DESC",
+                module,
+                "1",
+                String.valueOf(new Date().getTime()),
+                String.valueOf(new Date().getTime())
+        );
+
+        return news;
+    }
+
+    public void loadNews(final String module, a.a_2 function){
+
+        // The network path needs both an update being due and a network being available. The key
+        // "news"+module is the slot checked for being due, so these key strings must stay distinct
+        // per content type.
+        if(AckApplication.isUpdateDue("news" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+
+            String key = String.format("Versions/%s/ModuleNews/%s", AppConfig.getInstance().getVersion(), module);
+            Log.d(tag, key);
+
+            // Steps are chained in the order download, process, store. The caller's function is
+            // chained last with c.b, while the steps use c.a_3.
+            c.a(new NewsDownloadStep(this, key), c.a_3).a(new NewsProcessStep(this, key), c.a_3).a(new NewsStoreStep(this, module), c.a_3).a(function, c.b);
+        }else{
+            c.a(new NewsCacheStep(this, module), c.a_3).a(function, c.b);
+        }
+    }
+
+    public void loadSection(final String module, final String uuid, a.a_2 function){
+
+        // The due key includes both module and uuid, so it is tracked apart from the
+        // "sections"+module key used by loadSections.
+        if(AckApplication.isUpdateDue("sectionSingle"+module+","+uuid) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            // For example, version uuid "v1", module "7" and uuid "abc" give
+            // "Versions/v1/ModuleSection/7,abc".
+            String key = String.format("Versions/%s/ModuleSection/%s,%s", AppConfig.getInstance().getVersion(), module, uuid);
+
+            c.a(new SectionDownloadStep(this, key), c.a_3).a(new SectionStoreStep(this, module, uuid), c.a_3).a(function, c.b);
+        }else{
+            c.a(new SectionCacheStep(this, module, uuid), c.a_3).a(function, c.b);
+        }
+    }
+
+
+    /*
+     * Gallery
+     */
+    public List<Gallery> getGalleries(String module){
+
+        List galleries = Gallery.findWithQuery(Gallery.class,
+                "Select * from Gallery where module = ? AND status = ? AND published_at <= ? AND (published_until == 0 OR published_until >= ?) Order By published_at DESC",
+                module,
+                "1",
+                String.valueOf(new Date().getTime()),
+                String.valueOf(new Date().getTime())
+        );
+
+        return galleries;
+    }
+
+
+    public void loadGallery(final String module, a.a_2 function){
+
+        if (AckApplication.isUpdateDue("gallery"+module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModuleGallery/%s", AppConfig.getInstance().getVersion(), module);
+
+            c.a(new GalleryDownloadStep(this, key), c.a_3).a(new GalleryProcessStep(this, key), c.a_3).a(new GalleryStoreStep(this, module), c.a_3).a(function, c.b);
+        }else{
+            c.a(new GalleryCacheStep(this, module), c.a_3).a(function, c.b);
+        }
+    }
+
+
+    /*
+     * Sections
+     */
+    public List<Section> getSections(String module, String parent){
+        // Only sections with status "1" are returned, ordered by their sort column ascending.
+        List sections = Section.find(Section.class, "module = ? AND parent = ? AND status = ?", new String[]{module, parent, "1"}, "", "sort ASC", "");
+        return sections;
+    }
+
+
+    public void loadSections(final String module, final String parent, a.a_2 function){
+        if (AckApplication.isUpdateDue("sections" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModuleSection/%s", AppConfig.getInstance().getVersion(), module);
+
+            Log.d(tag, key);
+            c.a(new SectionsDownloadStep(this, module, parent, key), c.a_3).a(new SectionsStoreStep(this, parent, module), c.a_3).a(function, c.b);
+
+        } else {
+
+            c.a(new SectionsCacheStep(this, module, parent), c.a_3).a(function, c.b);
+        }
+    }
+
+
+    /*
+     * Page
+     */
+    public Page getPage(String module){
+        List pages = Page.find(Page.class, "module = ?", new String[]{module}, "", "", "");
+        // Returns null when the module has no stored page.
+        return pages.size() == 0 ? null : (Page)pages.get(0);
+    }
+
+
+    public void loadPage(final String module, a.a_2 function){
+        if (AckApplication.isUpdateDue("page" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModulePage/%s", AppConfig.getInstance().getVersion(), module);
+
+            c.a(new PageDownloadStep(this, key), c.a_3).a(new PageStoreStep(this, module), c.a_3).a(function, c.b);
+        }else{
+            c.a(new PageCacheStep(this, module), c.a_3).a(function, c.b);
+        }
+    }
+
+    /*
+     * Contact Sections
+     */
+    public List<ContactPremiumSection> getContactPremiumSections(String module, String parent){
+        // Unlike getSections, there is no status filter, so sections of every status are returned.
+        List sections = ContactPremiumSection.find(ContactPremiumSection.class, "module = ? AND parent = ?", new String[]{module, parent}, "", "sort ASC", "");
+        return sections;
+    }
+    public void loadContactPremiumSections(final String module, final String parent, a.a_2 function){
+        // This uses the same due key, "sections"+module, as loadSections, so both checks consult
+        // one entry.
+        if (AckApplication.isUpdateDue("sections" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModuleContactPremium/%s", AppConfig.getInstance().getVersion(), module);
+
+            c.a(new ContactPremiumDownloadStep(this, parent, key), c.a_3).a(new ContactPremiumStoreStep(this, parent, module), c.a_3).a(function, c.b);
+
+        } else {
+
+            c.a(new ContactPremiumCacheStep(this, module, parent), c.a_3).a(function, c.b);
+        }
+    }
+
+
+    /*
+     * Contact
+     */
+    public Contact getContact(String module){
+        List contacts = Contact.find(Contact.class, "module = ?", new String[]{module}, "", "", "");
+        return contacts.size() > 0 ? (Contact)contacts.get(0) : null;
+    }
+
+
+    public void loadContact(final String module, a.a_2 function){
+        if (AckApplication.isUpdateDue("contact" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModuleContact/%s", AppConfig.getInstance().getVersion(), module);
+
+            c.a(new ContactDownloadStep(this, key), c.a_3).a(new ContactStoreStep(this, module), c.a_3).a(function, c.b);
+        }else{
+            c.a(new ContactCacheStep(this, module), c.a_3).a(function, c.b);
+        }
+    }
+
+
+    /*
+     * Facebook
+     */
+    public List<FacebookPost> getFacebookPosts(String module){
+        // No filter or ordering is applied, so the order is whatever the store returns.
+        List posts = FacebookPost.find(FacebookPost.class, "module = ?", new String[]{module}, "", "", "");
+        return posts;
+    }
+
+
+    public void loadFacebook(final String module, a.a_2 function){
+        if (AckApplication.isUpdateDue("facebook" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModuleFacebook/%s", AppConfig.getInstance().getVersion(), module);
+
+            c.a(new FacebookDownloadStep(this, key), c.a_3).a(new FacebookProcessStep(this, new String[1]), c.a_3).a(new FacebookStoreStep(this, module), c.a_3).a(function, c.b);
+        }else{
+            c.a(new FacebookCacheStep(this, module), c.a_3).a(function, c.b);
+        }
+    }
+
+
+    /*
+     * Twitter
+     */
+    public List<TwitterStatus> getTwitterStatuses(String module){
+        List statuses = TwitterStatus.find(TwitterStatus.class, "module = ?", new String[]{module}, "", "", "");
+        return statuses;
+    }
+
+    public void loadTwitter(final String module, a.a_2 function){
+        if (AckApplication.isUpdateDue("twitter" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
+            String key = String.format("Versions/%s/ModuleTwitter/%s", AppConfig.getInstance().getVersion(), module);
+
+            c.a(new TwitterDownloadStep(this, key), c.a_3).a(new TwitterProcessStep(this), c.a_3).a(new TwitterStoreStep(this, module), c.a_3).a(function, c.b);
+        }else{
+            c.a(new TwitterCacheStep(this, module), c.a_3).a(function, c.b);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package de.brivaren.ack.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import a.a_2;
+import a.c;
+import com.a.a.d;
+import de.brivaren.ack.AckApplication;
+import de.brivaren.ack.adapters.SectionAdapter;
+import de.brivaren.ack.cache.ContentService;
+import de.brivaren.ack.model.Section;
+import de.brivaren.ack.sflotte.R;
+import de.brivaren.ack.util.ViewSizing;
+
+import java.util.List;
+
+/**
+ * Shows one section's text above a list of its child sections. Tapping a child pushes a new
+ * SectionFragment for that child.
+ */
+public class SectionFragment extends BaseFragment {
+    ListView listView;
+    ProgressBar progressBar;
+    WebView webView;
+    String tag = getClass().getSimpleName();
+    List<Section> sections;
+    Section section;
+    private ProgressDialog progressDialog;
+
+    final void dismissProgress() {
+        if (progressDialog.isShowing() && progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    private void showProgress() {
+        progressDialog = ProgressDialog.show(
+                b(),
+                getNavigator().b("title").g(),
+                "Ladevorgang läuft...", true);
+        progressDialog.setCancelable(true);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_section, container, false);
+        b();
+        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        webView = (WebView)view.findViewById(R.id.webview);
+        webView.setWebViewClient(new SectionWebViewClient(this));
+        ContentService contentService = new ContentService(b());
+        // "0" is the section uuid sent when no section was set. g() uses the same default so the
+        // text and the list request the same section.
+        String sectionUuid = "0";
+
+        // The bar shows at once only for a set section. Otherwise it appears only when text
+        // arrives, and SectionWebViewClient hides it when the page finishes.
+        progressBar.setVisibility(View.INVISIBLE);
+        if(section != null) {
+            sectionUuid = section.getUuid();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        contentService.loadSection(getNavigator().b("uuid").g(), sectionUuid, new a_2() {
+            @Override
+            public Object a(c task) {
+                return loadSectionText(task);
+            }
+
+            public Section loadSectionText(c task) {
+                Section section = (Section) task.e();
+                // JavaScript settings are applied here, before either load below, so they cover
+                // both branches.
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+                webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+                if(section != null && section.getText() != null) {
+                    progressBar.setVisibility(View.VISIBLE);
+                    webView.getSettings().setAppCacheEnabled(true);
+                    webView.getSettings().setLoadsImagesAutomatically(true);
+                    String text = section.getText().toString();
+                    String html = AckApplication.wrapInHtml(text);
+                    Log.d(SectionFragment.this.tag, html);
+                    // Only the unwrapped text is loaded; the wrapped html is just logged. The base
+                    // URL is null and the history URL is "about:blank".
+                    webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", "about:blank");
+                } else {
+                    // Loading an empty page still triggers onPageFinished. That hides the progress
+                    // bar and resizes the list even when there is no text.
+                    webView.loadData("", "text/html; charset=UTF-8", "utf-8");
+                }
+
+                return null;
+            }
+        });
+
+        listView = (ListView)view.findViewById(R.id.listview);
+        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int messageid, long id) {
+                // messageid is the tapped row's position in the list last set by showSections.
+                final Section section = sections.get(messageid);
+                SectionFragment fragment = new SectionFragment(getNavigator());
+                fragment.setSection(section);
+                FragmentTransaction transaction = b().f().a();
+                transaction.a(R.id.container, fragment);
+                // The same slide pair is used for entering, exiting and both back-navigation
+                // directions.
+                transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+                transaction.a("section" + section.getUuid());
+                transaction.b();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public SectionFragment(d navigator) {
+        super(navigator);
+    }
+
+    public void setSection(Section section) {
+        this.section = section;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        showProgress();
+        Handler handler = new Handler();
+        handler.postDelayed(new java.lang.Runnable() {
+            @Override
+            public void run(){
+                ContentService contentService = new ContentService(SectionFragment.this.b());
+
+                String uuid = "0";
+                if (SectionFragment.this.section != null) {
+                    uuid = SectionFragment.this.section.getUuid();
+                }
+
+                // The list is filled 500 ms after the dialog opens. The dialog is dismissed only
+                // once the adapter and list height are set.
+                contentService.loadSections(getNavigator().b("uuid").g(), uuid, new a_2() {
+                    @Override
+                    public Object a(c task) {
+                        return showSections(task);
+                    }
+
+                    public List<Section> showSections(c task){
+                        sections = (List<Section>) task.e();
+                        SectionAdapter sectionAdapter = new SectionAdapter(SectionFragment.this.b(), sections);
+                        listView.setAdapter(sectionAdapter);
+                        // Also done in SectionWebViewClient when the text finishes, since either
+                        // load can finish first.
+                        ViewSizing.setListViewHeightToContent(listView);
+                        dismissProgress();
+                        return null;
+                    }
+                });
+            }
+        }, 500L);
+    }
+}

@@ -1,0 +1,121 @@
+package de.brivaren.ack.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import a.a_2;
+import a.c;
+import com.a.a.d;
+import de.brivaren.ack.adapters.TwitterAdapter;
+import de.brivaren.ack.cache.ContentService;
+import de.brivaren.ack.model.FacebookPost;
+import de.brivaren.ack.model.TwitterStatus;
+import de.brivaren.ack.sflotte.R;
+
+import java.util.List;
+
+/**
+ * Lists Twitter statuses. Tapping a row opens that status in the Twitter app, or on the mobile
+ * website if that fails.
+ */
+public class TwitterFragment extends BaseFragment {
+    private ProgressDialog progressDialog;
+    TwitterAdapter adapter;
+    List<TwitterStatus> statuses;
+    String tag = getClass().getSimpleName();
+    ListView listView;
+
+    final void dismissProgress() {
+        if (progressDialog.isShowing() && progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    private void showProgress() {
+        progressDialog = ProgressDialog.show(
+                b(),
+                getNavigator().b("title").g(),
+                "Ladevorgang läuft...", true);
+        progressDialog.setCancelable(true);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_twitter, container, false);
+
+        listView = (ListView)view.findViewById(R.id.listview);
+        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int messageid, long id) {
+                // messageid is the tapped row's position in statuses from the last load.
+                final TwitterStatus status = statuses.get(messageid);
+                b().getPackageManager();
+                Intent nativeIntent;
+                // Open the status in the Twitter app, falling back to the mobile website
+                try {
+                    Uri uri = Uri.parse("twitter://status?status_id=" + status.getUuid());
+                    nativeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    TwitterFragment.this.startActivity(nativeIntent);
+                } catch (Exception e) {
+                    nativeIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(String.format("https://mobile.twitter.com/%s/status/%s", status.getUser(), status.getUuid())));
+                    TwitterFragment.this.startActivity(nativeIntent);
+                }
+            }
+        });
+
+        return view;
+    }
+
+    public TwitterFragment(d navigator) {
+        super(navigator);
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        showProgress();
+        // The Handler posts to the thread that called g(). The load starts 500 ms after the dialog
+        // is shown.
+        Handler handler = new Handler();
+        handler.postDelayed(new java.lang.Runnable() {
+
+            @Override
+            public void run() {
+                new ContentService(b()).loadTwitterStatuses(getNavigator().b("uuid").g(), new a_2() {
+                    @Override
+                    public Object a(c task) {
+                        return showPosts(task);
+                    }
+
+                    public List<FacebookPost> showPosts(c task) {
+                        // The dialog is dismissed first, before the result is read, so it closes
+                        // even if filling the list fails.
+                        dismissProgress();
+                        statuses = (List<TwitterStatus>) task.e();
+                        // The adapter is built only from the first result. Later loads reuse it
+                        // and call notifyDataSetChanged on it.
+                        if (adapter == null) {
+                            try {
+                                adapter = new TwitterAdapter(b(), statuses);
+                            } catch (Exception e) {
+                                Log.d(tag, String.valueOf(e.getMessage()));
+                            }
+                        }
+                        listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        return null;
+                    }
+                });
+            }
+        }, 500L);
+    }
+}
