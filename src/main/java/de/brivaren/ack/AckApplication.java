@@ -125,6 +125,10 @@ public class AckApplication extends e {
 
         AmazonS3 a3Client = new AmazonS3Client(credentials);
         a3Client.setRegion(Region.getRegion(Regions.EU_WEST_1));
+        // The setting ack.aws.endpoint points the client at another host, such as a stand-in.
+        if (System.getProperty("ack.aws.endpoint") != null) {
+            a3Client.setEndpoint(System.getProperty("ack.aws.endpoint"));
+        }
 
         return a3Client;
     }
@@ -140,6 +144,9 @@ public class AckApplication extends e {
         // Create a new AWS Android client
         AmazonSNS client = new AmazonSNSClient(credentials);
         client.setRegion(Region.getRegion(Regions.EU_WEST_1));
+        if (System.getProperty("ack.aws.endpoint") != null) {
+            client.setEndpoint(System.getProperty("ack.aws.endpoint"));
+        }
 
         return client;
     }

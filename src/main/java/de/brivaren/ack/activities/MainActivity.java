@@ -193,7 +193,7 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
         if (getIntent().getStringExtra("targetModule") != null) {
             // The returned value is used directly as a drawer position. It must follow the same
             // numbering: 0 for home, p for module p - 1.
-            int targetModule = AppConfig.getInstance().getModulePosition(getIntent().getStringExtra("targetModule"));
+            int targetModule = AppConfig.getInstance().getModuleIndex(getIntent().getStringExtra("targetModule"));
             onNavigationDrawerItemSelected(targetModule);
         }
 

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.c.a.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,13 +38,13 @@ public class TwitterAdapter extends ArrayAdapter<TwitterStatus> {
 
         this.imageLoader = ImageLoader.getInstance();
         // One options object per adapter, reused for every row it binds.
-        this.displayOptions = new DisplayImageOptions.Builder()
+        this.displayOptions = new e_2()
                 .b(R.drawable.ic_empty)
                 .c(R.drawable.ic_empty)
                 .a(R.drawable.ic_empty)
                 .b(true)
                 .c(true)
-                .a();
+                .build();
         // There is one listener per adapter, but its record of loaded URIs is static, so the
         // first-load fade is shared across adapters.
         this.listener = new TwitterImageListener();

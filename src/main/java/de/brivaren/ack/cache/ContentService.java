@@ -24,10 +24,10 @@ import java.util.List;
 public class ContentService {
 
     AmazonS3 s3Client;
-    String appName;
-    ResponseHeaderOverrides overrides;
+    String bucket;
+    ResponseHeaderOverrides responseHeaders;
 
-    String tag = this.getClass().getSimpleName();
+    String logTag = this.getClass().getSimpleName();
 
     private Context context;
 
@@ -35,11 +35,11 @@ public class ContentService {
         this.context = context;
 
         s3Client = AckApplication.createS3Client();
-        appName = AckApplication.getAppName();
+        bucket = AckApplication.getAppName();
 
         // override cache control, so S3 won't cache the files.
-        overrides = new ResponseHeaderOverrides();
-        overrides.setCacheControl("No-cache");
+        responseHeaders = new ResponseHeaderOverrides();
+        responseHeaders.setCacheControl("No-cache");
     }
 
     /*
@@ -76,7 +76,7 @@ public class ContentService {
         if(AckApplication.isUpdateDue("news" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
 
             String key = String.format("Versions/%s/ModuleNews/%s", AppConfig.getInstance().getVersion(), module);
-            Log.d(tag, key);
+            Log.d(logTag, key);
 
             // Steps are chained in the order download, process, store. The caller's function is
             // chained last with c.b, while the steps use c.a_3.
@@ -145,7 +145,7 @@ public class ContentService {
         if (AckApplication.isUpdateDue("sections" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleSection/%s", AppConfig.getInstance().getVersion(), module);
 
-            Log.d(tag, key);
+            Log.d(logTag, key);
             c.a(new SectionsDownloadStep(this, module, parent, key), c.a_3).a(new SectionsStoreStep(this, parent, module), c.a_3).a(function, c.b);
 
         } else {

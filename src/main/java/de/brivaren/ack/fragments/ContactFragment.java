@@ -167,7 +167,7 @@ public class ContactFragment extends BaseFragment{
             @Override
             public void run() {
                 ContentService service = new ContentService(b());
-                service.getContact(getNavigator().b("uuid").g(), new a.a_2<Contact, Contact>() {
+                service.loadContact(getNavigator().b("uuid").g(), new a.a_2<Contact, Contact>() {
                     @Override
                     public Contact a(a.c<Contact> task) {
                         contact = (Contact) task.e();

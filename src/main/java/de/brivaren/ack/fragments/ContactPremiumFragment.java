@@ -75,7 +75,7 @@ public class ContactPremiumFragment extends BaseFragment {
         if (section != null){
             parentSectionId = section.getUuid();
         }
-        service.getSection(getNavigator().b("uuid").g(), parentSectionId, new a.a_2<Section, Section>() {
+        service.loadSection(getNavigator().b("uuid").g(), parentSectionId, new a.a_2<Section, Section>() {
             @Override
             public Section a(a.c<Section> task) {
                 Section section = (Section) task.e();
@@ -105,7 +105,7 @@ public class ContactPremiumFragment extends BaseFragment {
                 FragmentManager man = b().f();
                 FragmentTransaction trans = man.a();
                 trans.a(R.id.container, sectionFragment);
-                trans.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+                trans.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
                 trans.a("section"+section.getUuid());
                 trans.b();
 
@@ -164,7 +164,7 @@ public class ContactPremiumFragment extends BaseFragment {
                 // This final copy lets the anonymous callback read the id for the local query
                 // below.
                 final String parentSectionIdForClosure = parentSectionId;
-                service.getSections(getNavigator().b("uuid").g(), parentSectionIdForClosure, new a.a_2<List<ContactPremiumSection>, List<Section>>() {
+                service.loadContactPremiumSections(getNavigator().b("uuid").g(), parentSectionIdForClosure, new a.a_2<List<ContactPremiumSection>, List<Section>>() {
                     @Override
                     public List<Section> a(a.c<List<ContactPremiumSection>> task) {
                         sections = task.e();

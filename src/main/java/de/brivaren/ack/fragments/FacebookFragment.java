@@ -82,7 +82,7 @@ public class FacebookFragment extends BaseFragment{
             public void run() {
 
                 ContentService service = new ContentService(b());
-                service.getFacebookPosts(getNavigator().b("uuid").g(), new a.a_2<List<FacebookPost>, List<FacebookPost>>() {
+                service.loadFacebook(getNavigator().b("uuid").g(), new a.a_2<List<FacebookPost>, List<FacebookPost>>() {
                     @Override
                     public List<FacebookPost> a(a.c<List<FacebookPost>> task) {
                         // The dialog is closed first, before the result is bound.

@@ -87,7 +87,7 @@ public class GalleryFragment extends BaseFragment{
             public void run() {
 
                 ContentService service = new ContentService(b());
-                service.getGalleries(getNavigator().b("uuid").g(), new a.a_2<List<Gallery>, List<News>>() {
+                service.loadGallery(getNavigator().b("uuid").g(), new a.a_2<List<Gallery>, List<News>>() {
                     @Override
                     public List<News> a(a.c<List<Gallery>> task) {
                         dismissProgress();

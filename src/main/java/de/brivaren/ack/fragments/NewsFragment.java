@@ -90,7 +90,7 @@ public class NewsFragment extends BaseFragment{
             @Override
             public void run() {
                 ContentService service = new ContentService(b());
-                service.getNews(getNavigator().b("uuid").g(), new a.a_2<List<News>, List<News>>() {
+                service.loadNews(getNavigator().b("uuid").g(), new a.a_2<List<News>, List<News>>() {
                 @Override
                 public List<News> a(a.c<List<News>> task) {
                     dismissProgress();

@@ -90,7 +90,7 @@ public class TwitterFragment extends BaseFragment {
 
             @Override
             public void run() {
-                new ContentService(b()).loadTwitterStatuses(getNavigator().b("uuid").g(), new a_2() {
+                new ContentService(b()).loadTwitter(getNavigator().b("uuid").g(), new a_2() {
                     @Override
                     public Object a(c task) {
                         return showPosts(task);

@@ -1,0 +1,41 @@
+package de.brivaren.ack.cache;
+
+import com.a.a.d;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
+
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+/**
+ * Callable that reads FBPageId from object val$key. Without it an empty string is returned, and
+ * the feed step then skips the request.
+ */
+class FacebookDownloadStep implements Callable {
+	final ContentService service;
+	final String val$key;
+
+	FacebookDownloadStep(ContentService service, String val$key)
+	{
+		this.service = service;
+		this.val$key = val$key;
+	}
+
+	public String readFacebookPageId() {
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
+		S3Object object = this.service.s3Client.getObject(getObjectRequest);
+		S3ObjectInputStream stream = object.getObjectContent();
+		d json = d.a(new InputStreamReader(stream));
+		if ((json.b("FBPageId") != null) && (!json.b("FBPageId").equals("")))
+			return json.b("FBPageId").g();
+		return "";
+	}
+
+	@Override
+	public Object call()
+	{
+		return readFacebookPageId();
+	}
+}

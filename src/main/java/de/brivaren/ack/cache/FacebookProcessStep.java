@@ -1,0 +1,59 @@
+package de.brivaren.ack.cache;
+
+import a.c;
+
+import com.a.a.d;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Continuation that takes a page id, puts it into val$pageIdHolder[0] for the caller, and loads
+ * that page's feed.
+ */
+class FacebookProcessStep implements a.a_2<String, Object> {
+	final ContentService service;
+	final String[] val$pageIdHolder;
+
+	FacebookProcessStep(ContentService service, String[] val$pageIdHolder)
+	{
+		this.service = service;
+		this.val$pageIdHolder = val$pageIdHolder;
+	}
+
+	// Requests an app access token, then reads the feed of the page
+	@Override
+	public com.a.a.a_2 a(c<String> task)
+	{
+		// The task result must not be null. An empty id means no page is set, and null is
+		// returned, as on any failure.
+		if (!task.e().equals(""))
+		{
+			try
+			{
+				this.val$pageIdHolder[0] = task.e();
+				HttpClient httpClient = new DefaultHttpClient();
+				String authUrl = "https://graph.facebook.com/oauth/access_token?client_id=" + "YOUR_FACEBOOK_APP_ID" + "&client_secret=" + "YOUR_FACEBOOK_APP_SECRET" +
+						"&grant_type=client_credentials";
+				HttpGet authGet = new HttpGet(authUrl);
+				BasicResponseHandler responseHandler = new BasicResponseHandler();
+				String authToken = (String)httpClient.execute(authGet, responseHandler);
+				// The token response is appended as the query string, with each | encoded, e.g.
+				// "a|b" becomes "a%7Cb".
+				String postsUrl = "https://graph.facebook.com/" + this.val$pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
+				HttpGet feedRequest = new HttpGet(postsUrl);
+				String feedResponse = (String)httpClient.execute(feedRequest, responseHandler);
+				d response = d.a(feedResponse);
+				return response.b("data").c();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		return null;
+	}
+}

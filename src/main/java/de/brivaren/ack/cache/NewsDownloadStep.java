@@ -1,0 +1,42 @@
+package de.brivaren.ack.cache;
+
+import com.a.a.d;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
+
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+class NewsDownloadStep implements Callable {
+	final ContentService service;
+	final String val$key;
+
+	NewsDownloadStep(ContentService service, String val$key)
+	{
+		this.service = service;
+		this.val$key = val$key;
+	}
+
+	/**
+	 * Returns lastPage as an Integer, or -1 when the check on it fails. The page step treats a
+	 * negative value as no page.
+	 */
+	public Integer readLastPage() {
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
+		S3Object object = this.service.s3Client.getObject(getObjectRequest);
+		S3ObjectInputStream stream = object.getObjectContent();
+		d json = d.a(new InputStreamReader(stream));
+		if (json.b("lastPage").f()) {
+			// A non-numeric lastPage throws NumberFormatException out of call().
+			return Integer.valueOf(Integer.parseInt(json.b("lastPage").g()));
+		}
+		return Integer.valueOf(-1);
+	}
+
+	@Override
+	public Object call() {
+		return readLastPage();
+	}
+}

@@ -1,0 +1,45 @@
+package de.brivaren.ack.cache;
+
+import a.c;
+
+import com.a.a.d;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
+
+import java.io.InputStreamReader;
+
+/**
+ * Continuation that loads one numbered page object under the base key val$key.
+ */
+class NewsProcessStep implements a.a_2<Integer, Object> {
+	final ContentService service;
+	final String val$key;
+
+	NewsProcessStep(ContentService service, String val$key)
+	{
+		this.service = service;
+		this.val$key = val$key;
+	}
+
+	// Loads the items of the page whose number is the task result; a negative number means there is none
+	@Override
+	public com.a.a.a_2 a(c<Integer> task)
+	{
+		// A null page number throws here.
+		if (task.e().intValue() >= 0) {
+			// Page keys join the base key and the number with a comma: "news" and 2 give "news,2".
+			String keyname = this.val$key + "," + String.valueOf(task.e());
+			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, keyname);
+			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
+			S3Object object = this.service.s3Client.getObject(getObjectRequest);
+			S3ObjectInputStream stream = object.getObjectContent();
+			d json = d.a(new InputStreamReader(stream));
+			// When this check fails the result is null, as for a negative page.
+			if (json.b("items").b()) {
+				return json.b("items").c();
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,41 @@
+package de.brivaren.ack.cache;
+
+import com.a.a.d;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
+
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+/**
+ * Callable that fetches object val$key from the service's bucket with its response headers and
+ * returns what d.a builds from it.
+ */
+class PageDownloadStep implements Callable {
+	final ContentService service;
+	final String val$key;
+
+	PageDownloadStep(ContentService service, String val$key)
+	{
+		this.service = service;
+		this.val$key = val$key;
+	}
+
+	public d loadJson()
+	{
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
+		// S3 errors are not caught here and leave call() as exceptions.
+		S3Object object = this.service.s3Client.getObject(getObjectRequest);
+		S3ObjectInputStream stream = object.getObjectContent();
+		d json = d.a(new InputStreamReader(stream));
+		return json;
+	}
+
+	@Override
+	public Object call()
+	{
+		return loadJson();
+	}
+}

@@ -1,0 +1,56 @@
+package de.brivaren.ack.cache;
+
+import a.c;
+
+import com.a.a.d;
+
+import de.brivaren.ack.model.Section;
+
+import java.util.List;
+
+/**
+ * Continuation that upserts the Section whose uuid is the result's Id, changing only its text,
+ * then returns the service's section for val$key and val$subKey.
+ */
+class SectionStoreStep implements a.a_2<d, Object> {
+	final ContentService service;
+	final String val$key;
+	final String val$subKey;
+
+	SectionStoreStep(ContentService service, String val$key, String val$subKey)
+	{
+		this.service = service;
+		this.val$key = val$key;
+		this.val$subKey = val$subKey;
+	}
+
+	@Override
+	public Object a(c<d> task)
+	{
+		if (task.e() != null) {
+			d result = task.e();
+			try {
+				List entries = Section.find(Section.class, "uuid=?", new String[] {
+					result.b("Id").g() });
+				Section s;
+				if (entries.size() == 0) {
+					s = new Section();
+					s.setUuid(result.b("Id").g());
+				}
+				else
+				{
+					s = (Section)entries.get(0);
+				}
+				// Without a usable Text the stored text is kept.
+				if ((result.b("Text") != null) && (result.b("Text").f())) {
+					s.setText(result.b("Text").g());
+				}
+				s.save();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return this.service.getSection(this.val$key, this.val$subKey);
+	}
+}

@@ -1,0 +1,57 @@
+package de.brivaren.ack.cache;
+
+import android.util.Log;
+
+import com.a.a.d;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
+
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+/**
+ * Callable that fetches object val$keyname only when val$parent is "0" and returns its items.
+ * Otherwise it returns null without a request.
+ */
+class SectionsDownloadStep implements Callable {
+	final ContentService service;
+	final String val$parent;
+	final String val$key;
+	final String val$keyname;
+
+	/**
+	 * The arguments come in the order key, parent, keyname, which differs from the field order.
+	 */
+	SectionsDownloadStep(ContentService service, String val$key, String val$parent, String val$keyname)
+	{
+		this.service = service;
+		this.val$key = val$key;
+		this.val$parent = val$parent;
+		this.val$keyname = val$keyname;
+	}
+
+	public com.a.a.a_2 loadItemsForParent()
+	{
+		com.a.a.a_2 items = null;
+		// val$key must not be null, since toString() runs even when nothing is fetched.
+		Log.d(this.service.logTag, "keyname" + this.val$key.toString());
+		if (this.val$parent.equals("0")) {
+			Log.d(this.service.logTag, "parent" + this.val$parent.toString());
+			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$keyname);
+			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
+			S3Object object = this.service.s3Client.getObject(getObjectRequest);
+			S3ObjectInputStream stream = object.getObjectContent();
+			d json = d.a(new InputStreamReader(stream));
+			if (json.b("items").b()) {
+				items = json.b("items").c();
+			}
+		}
+		return items;
+	}
+
+	@Override
+	public Object call() {
+		return loadItemsForParent();
+	}
+}

@@ -1,0 +1,56 @@
+package de.brivaren.ack.model;
+
+import com.orm.SugarRecord;
+
+/**
+ * A section of a section module; parent "0" is the root.
+ */
+public class Section extends SugarRecord {
+    private String uuid;
+    private String module;
+    private String title;
+    private boolean status;
+    private int sort;
+    private String text;
+    private String parent;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setParent(String parent) {
+        this.parent = parent;
+    }
+}

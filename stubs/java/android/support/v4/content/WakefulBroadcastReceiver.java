@@ -1,0 +1,50 @@
+// Stand-in for the support library's WakefulBroadcastReceiver (not served): starts a service
+// holding a wake lock, which a(Intent) releases when the service is done.
+package android.support.v4.content;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.util.SparseArray;
+
+public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
+    private static final String EXTRA_WAKE_LOCK_ID = "android.support.content.wakelockid";
+    private static final SparseArray<PowerManager.WakeLock> activeWakeLocks = new SparseArray<PowerManager.WakeLock>();
+    private static int nextId = 1;
+
+    public static ComponentName startWakefulService(Context context, Intent intent) {
+        synchronized (activeWakeLocks) {
+            int id = nextId++;
+            intent.putExtra(EXTRA_WAKE_LOCK_ID, id);
+            ComponentName component = context.startService(intent);
+            if (component == null) {
+                return null;
+            }
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                    "wake:" + component.flattenToShortString());
+            wakeLock.setReferenceCounted(false);
+            wakeLock.acquire(60 * 1000);
+            activeWakeLocks.put(id, wakeLock);
+            return component;
+        }
+    }
+
+    public static boolean a(Intent intent) {
+        int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
+        if (id == 0) {
+            return false;
+        }
+        synchronized (activeWakeLocks) {
+            PowerManager.WakeLock wakeLock = activeWakeLocks.get(id);
+            if (wakeLock == null) {
+                return true;
+            }
+            wakeLock.release();
+            activeWakeLocks.remove(id);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' availability check (a device service, not served): this
+// host always has Play services, so the code is 0 (available).
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class a_2 {
+    public static int a(Context context) {
+        return 0;
+    }
+
+    /** Missing (1), update required (2), disabled (3) and invalid (9) are user-recoverable. */
+    public static boolean a(int resultCode) {
+        return resultCode == 1 || resultCode == 2 || resultCode == 3 || resultCode == 9;
+    }
+}
