@@ -111,7 +111,7 @@ class ContactPremiumStoreStep implements a.a_2<d, Object> {
 									// together.
 									List contactItem = ContactPremiumContact.find(ContactPremiumContact.class, "uuid=? AND section=? AND module=?", new String[] {
 										item.b("Id").g(),
-										section.getUuid(),
+										String.valueOf(section.getId()),
 										this.val$key });
 									ContactPremiumContact contactPremiumContact;
 									if (contactItem.size() == 0) {

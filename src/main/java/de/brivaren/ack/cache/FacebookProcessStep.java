@@ -35,14 +35,14 @@ class FacebookProcessStep implements a.a_2<String, Object> {
 			{
 				this.val$pageIdHolder[0] = task.e();
 				HttpClient httpClient = new DefaultHttpClient();
-				String authUrl = "https://graph.facebook.com/oauth/access_token?client_id=" + "YOUR_FACEBOOK_APP_ID" + "&client_secret=" + "YOUR_FACEBOOK_APP_SECRET" +
+				String authUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + "oauth/access_token?client_id=" + "YOUR_FACEBOOK_APP_ID" + "&client_secret=" + "YOUR_FACEBOOK_APP_SECRET" +
 						"&grant_type=client_credentials";
 				HttpGet authGet = new HttpGet(authUrl);
 				BasicResponseHandler responseHandler = new BasicResponseHandler();
 				String authToken = (String)httpClient.execute(authGet, responseHandler);
 				// The token response is appended as the query string, with each | encoded, e.g.
 				// "a|b" becomes "a%7Cb".
-				String postsUrl = "https://graph.facebook.com/" + this.val$pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
+				String postsUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + this.val$pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
 				HttpGet feedRequest = new HttpGet(postsUrl);
 				String feedResponse = (String)httpClient.execute(feedRequest, responseHandler);
 				d response = d.a(feedResponse);

@@ -54,7 +54,7 @@ public Object a(c<Object> task)
 				// The picture URL is built from object_id; picture itself is only checked for
 				// presence.
 				if ((item.b("picture") != null) && (item.b("object_id") != null)) {
-					String pictureUrl = "https://graph.facebook.com/" + item.b("object_id").g() + "/picture";
+					String pictureUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + item.b("object_id").g() + "/picture";
 					post.setPicture(pictureUrl);
 				}
 				if (item.b("updated_time") != null) {

@@ -68,6 +68,7 @@ public class ContactPremiumFragment extends BaseFragment {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_contact_premium, container, false);
         b();
+        webView = (WebView) view.findViewById(R.id.webview);
 
         ContentService service = new ContentService(b());
         // The top level uses parent id "0"; once a section is set, its uuid is used instead.
