@@ -59,7 +59,7 @@ public Object a(c<Object> task)
 				}
 				if (item.b("updated_time") != null) {
 					// A date that does not match this pattern throws, so this post is not saved.
-					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 					Date date = dateFormat.parse(item.b("updated_time").g());
 					post.setCreatedTime(date.getTime());
 				}
