@@ -38,7 +38,7 @@ public abstract class AppTestBase {
     protected static StandInServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void serveSampleData() throws IOException {
         if (server == null) {
             data = Files.createTempDirectory("stand-in").toFile();
             server = StandInServer.start(0, data);
