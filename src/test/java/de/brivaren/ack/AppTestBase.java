@@ -1,7 +1,10 @@
 package de.brivaren.ack;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +100,13 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** Starts the activity that the given one started last, which must be of this type. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static void tap(AdapterView<?> list, int position) {

@@ -64,20 +64,17 @@ public class ImagesTest extends AppTestBase {
         MainActivity news = openModule("Neuigkeiten");
         assertEquals(NEWS_RED, shownColour(row(news, R.id.listview, 1)));
         tap((ListView) news.findViewById(R.id.listview), 1);
-        NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class,
-                shadowOf(news).getNextStartedActivity()).setup().get();
+        NewsDetailsActivity details = startNext(news, NewsDetailsActivity.class);
         assertEquals(NEWS_RED, shownColour(details.getWindow().getDecorView()));
 
         MainActivity gallery = openModule("Galerie");
         assertEquals(GALLERY_GREEN, shownColour(row(gallery, R.id.list_view, 0)));
         tap((ListView) gallery.findViewById(R.id.list_view), 0);
-        GalleryDetailsActivity images = Robolectric.buildActivity(GalleryDetailsActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        GalleryDetailsActivity images = startNext(gallery, GalleryDetailsActivity.class);
         assertEquals(GALLERY_BLUE, shownColour(row(images, R.id.listview, 1)));
         assertEquals(GALLERY_YELLOW, shownColour(row(images, R.id.listview, 2)));
         tap((ListView) images.findViewById(R.id.listview), 2);
-        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
-                shadowOf(images).getNextStartedActivity()).setup().get();
+        ImagePagerActivity pager = startNext(images, ImagePagerActivity.class);
         assertEquals(GALLERY_YELLOW, shownColour(pager.findViewById(R.id.pager)));
 
         // Gone from the bucket, the images still show: the row from the disk cache, the details from memory.
@@ -94,8 +91,7 @@ public class ImagesTest extends AppTestBase {
         GridView grid = (GridView) activity.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
         tap(grid, 0);
-        Activity anna = Robolectric.buildActivity(ContactPremiumContactDetailsActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity anna = startNext(activity, ContactPremiumContactDetailsActivity.class);
         settle();
         assertEquals(R.drawable.app_icon, resourceOf(((ImageView) anna.findViewById(R.id.image)).getDrawable()));
         assertEquals(3, ((ListView) anna.findViewById(R.id.listview)).getAdapter().getCount());
