@@ -63,8 +63,7 @@ public class AppStartTest extends AppTestBase {
         ListView drawer = (ListView) activity.findViewById(R.id.navigation_listview);
         tap(drawer, 3);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> ((ListView) activity.findViewById(R.id.list_view)).getAdapter() != null);
-        List<String> rows = texts(activity.findViewById(R.id.list_view));
+        List<String> rows = rows(activity, R.id.list_view);
         assertTrue(rows.contains("Sommerfest"));
 
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());

@@ -113,6 +113,13 @@ public abstract class AppTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** The rows of a list once its adapter is set. */
+    protected static List<String> rows(Activity activity, int listId) {
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null);
+        return texts(list);
+    }
+
     /** The texts a view shows: its text views, the rows of its lists and what its web views load. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();

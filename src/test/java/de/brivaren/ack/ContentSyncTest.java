@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -38,12 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContentSyncTest extends AppTestBase {
     private static final String S3 = "s3/appconstructionkit/Versions/v1/";
-
-    private static List<String> rows(Activity activity, int listId) {
-        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null);
-        return texts(list);
-    }
 
     private static String date(String timestamp) throws Exception {
         return AckApplication.formatDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").parse(timestamp).getTime());
