@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import de.brivaren.ack.sflotte.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +44,8 @@ import stubs.StandInServer;
 public abstract class AppTestBase {
     protected static File data;
     protected static StandInServer server;
+    /** The controller of the activity that openModule started last. */
+    protected static ActivityController<MainActivity> shown;
 
     @Before
     public void serveSampleData() throws IOException {
@@ -90,7 +97,8 @@ public abstract class AppTestBase {
 
     /** Starts the app and taps the drawer entry with this title ("Home" for the first). */
     protected static MainActivity openModule(String title) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = shown.get();
         ListView drawer = (ListView) activity.findViewById(R.id.navigation_listview);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (title.equals(drawer.getAdapter().getItem(i))) {
@@ -107,6 +115,21 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Only activities resolving an intent can be started; one app takes this URI. */
+    protected static void appTakes(String uri) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "other.app.ViewActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    protected static String opened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
     }
 
     protected static void tap(AdapterView<?> list, int position) {

@@ -86,6 +86,14 @@ public class ContentSyncTest extends AppTestBase {
         makeDue("newsmod-news");
         MainActivity activity = openModule("Neuigkeiten");
         waitFor(() -> rows(activity, R.id.listview).get(0).equals("Trikots ausverkauft"));
+
+        // coming back to the screen loads again, and the rows and taps follow the new items
+        replaceInObject("ModuleNews/mod-news,0", "Trikots ausverkauft", "Trikots nachbestellt");
+        makeDue("newsmod-news");
+        shown.pause().resume();
+        waitFor(() -> rows(activity, R.id.listview).get(0).equals("Trikots nachbestellt"));
+        tap((ListView) activity.findViewById(R.id.listview), 0);
+        assertEquals("Trikots nachbestellt", texts(startNext(activity, NewsDetailsActivity.class).findViewById(android.R.id.content)).get(0).trim());
     }
 
     @Test
@@ -118,6 +126,13 @@ public class ContentSyncTest extends AppTestBase {
         Intent intent = pager.getIntent();
         assertEquals(Arrays.asList("img-gal-1", "img-gal-2", "img-gal-3"), Arrays.asList(intent.getStringArrayExtra("imageUrls")));
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
+
+        replaceInObject("ModuleGallery/mod-gallery,0", "Sommerfest", "Sommerfest 2015");
+        makeDue("gallerymod-gallery");
+        shown.pause().resume();
+        waitFor(() -> rows(activity, R.id.list_view).get(0).equals("Sommerfest 2015"));
+        tap((ListView) activity.findViewById(R.id.list_view), 0);
+        assertEquals("Sommerfest 2015", startNext(activity, GalleryDetailsActivity.class).getActionBar().getTitle());
     }
 
     @Test
@@ -144,6 +159,31 @@ public class ContentSyncTest extends AppTestBase {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
         assertEquals("javascript:codeAddress('Hauptstraße 1<br />28195 Bremen', 'Hauptstra%C3%9Fe+1%3Cbr+%2F%3E28195+Bremen', 8.8017, 53.0793)",
                 webView.getUrl());
+    }
+
+    @Test
+    public void websitesWithoutSchemeOpenOverHttpAndEmptyOnesOpenNothing() throws Exception {
+        replaceInObject("ModuleContact/mod-contact", "https://www.example.org/", "www.example.org");
+        replaceInObject("ModuleContactPremium/mod-team", "\"Website\": \"\"", "\"Website\": \"www.example.org\"");
+        appTakes("http://www.example.org");
+        MainActivity contact = openModule("Kontakt");
+        assertEquals("www.example.org", rows(contact, R.id.list_view).get(3));
+        tap((ListView) contact.findViewById(R.id.list_view), 3);
+        assertEquals("http://www.example.org", opened());
+
+        MainActivity premium = openModule("Ansprechpartner");
+        rows(premium, R.id.gridview);
+        tap((GridView) premium.findViewById(R.id.gridview), 0);
+        ContactPremiumContactDetailsActivity details = startNext(premium, ContactPremiumContactDetailsActivity.class);
+        tap((ListView) details.findViewById(R.id.listview), 3);
+        assertEquals("http://www.example.org", opened());
+
+        replaceInObject("ModuleContact/mod-contact", "www.example.org", "");
+        makeDue("contactmod-contact");
+        MainActivity withoutWebsite = openModule("Kontakt");
+        waitFor(() -> !rows(withoutWebsite, R.id.list_view).contains("www.example.org"));
+        tap((ListView) withoutWebsite.findViewById(R.id.list_view), 3);
+        assertNull(shadowOf(withoutWebsite).getNextStartedActivity());
     }
 
     @Test
@@ -193,7 +233,7 @@ public class ContentSyncTest extends AppTestBase {
 
         tap((ListView) activity.findViewById(R.id.listview), 0);
         waitFor(() -> rows(activity, R.id.listview).equals(Arrays.asList("Erste Mannschaft")));
-        waitFor(() -> webText(activity).equals("<p>Alle Mannschaften des Vereins.</p>"));
+        waitFor(() -> webText(activity).equals(AckApplication.wrapInHtml("<p>Alle Mannschaften des Vereins.</p>")));
 
         activity.onBackPressed();
         waitFor(() -> rows(activity, R.id.listview).equals(Arrays.asList("Mannschaften", "Geschichte")));

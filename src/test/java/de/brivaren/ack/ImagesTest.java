@@ -1,6 +1,7 @@
 package de.brivaren.ack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +63,11 @@ public class ImagesTest extends AppTestBase {
     @Test
     public void newsAndGalleryImagesLoadFromS3AndThenFromTheCaches() {
         MainActivity news = openModule("Neuigkeiten");
-        assertEquals(NEWS_RED, shownColour(row(news, R.id.listview, 1)));
+        View recycled = row(news, R.id.listview, 1);
+        assertEquals(NEWS_RED, shownColour(recycled));
+        ListView newsList = (ListView) news.findViewById(R.id.listview);
+        newsList.getAdapter().getView(0, recycled, newsList);
+        assertNull(((ImageView) recycled.findViewById(R.id.image)).getDrawable());
         tap((ListView) news.findViewById(R.id.listview), 1);
         NewsDetailsActivity details = startNext(news, NewsDetailsActivity.class);
         assertEquals(NEWS_RED, shownColour(details.getWindow().getDecorView()));

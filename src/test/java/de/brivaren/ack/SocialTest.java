@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +32,7 @@ import java.util.Arrays;
 public class SocialTest extends AppTestBase {
 
     @Test
-    public void twitterListsStatusesWithPictureAndTapOpensTwitterApp() {
+    public void twitterListsStatusesWithPictureAndTapOpensTwitterApp() throws IOException {
         ListView list = loadedList(openModule("Twitter"));
         String picture = "http://127.0.0.1:" + server.port() + "/appconstructionkit/Versions/v1/Images/default/img-gal-1";
 
@@ -45,6 +41,13 @@ public class SocialTest extends AppTestBase {
         assertEquals(picture, TwitterStatus.find(TwitterStatus.class, "uuid = ?", "600000000000000002").get(0).getPicture());
         assertTrue(loadingUri(list, 0).startsWith(picture));
         assertNull(loadingUri(list, 1));
+
+        // coming back to the screen loads again, and the rows follow the new statuses
+        Path timeline = data.toPath().resolve("twitter/ackdemo.json");
+        Files.writeString(timeline, Files.readString(timeline).replace("Training heute um 18 Uhr.", "Training fällt aus."));
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("twittermod-twitterUpdated").commit();
+        shown.pause().resume();
+        waitFor(() -> texts(list).contains("Training fällt aus."));
 
         appTakes("twitter://status?status_id=600000000000000002");
         tap(list, 0);
@@ -113,19 +116,5 @@ public class SocialTest extends AppTestBase {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Only activities resolving an intent can be started; one app takes this URI. */
-    private static void appTakes(String uri) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "other.app";
-        info.activityInfo.name = "other.app.ViewActivity";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
-        shadowOf(app()).checkActivities(true);
-    }
-
-    private static String opened() {
-        return shadowOf(app()).getNextStartedActivity().getDataString();
     }
 }

@@ -96,8 +96,9 @@ public class ContactPremiumContactDetailsActivity extends BaseActivity {
                 Intent intent = null;
 
                 if (type.equals("website")) {
-                    // The stored website text is parsed unchanged; no scheme is added.
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.get("col2").toString()));
+                    // A website stored without a scheme, e.g. "www.example.org", is opened over http.
+                    String url = item.get("col2").toString();
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url));
                 }
 
                 if (type.equals("email")) {

@@ -65,6 +65,7 @@ public class ImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key must match the one read in onCreate, or the page is not restored.
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }

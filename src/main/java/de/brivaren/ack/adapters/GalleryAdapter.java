@@ -67,7 +67,7 @@ public class GalleryAdapter extends ArrayAdapter<Gallery> {
         // set photo counter
         viewHolder.photoCountView.setText(String.valueOf(images.size()) + " Fotos");
 
-        // Only the first image is used as the cover. With no images, no load is started.
+        // Only the first image is used as the cover. With no images, the row's cover is cleared.
         if (images.size() > 0) {
             // get current version from config
             String currentVersion = AppConfig.getInstance().getVersion();
@@ -77,6 +77,8 @@ public class GalleryAdapter extends ArrayAdapter<Gallery> {
 
             // load image
             viewHolder.imageView.loadImage(image);
+        } else {
+            viewHolder.imageView.loadImage(null);
         }
 
         return convertView;

@@ -70,7 +70,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         // get first image of this news item
         List listOfImages = NewsImage.find(NewsImage.class, "news = ?", new String[]{String.valueOf(newsItem.getId())}, "", "sort", "1");
         // The lookup is keyed by this item's id, ordered by sort and limited to one, so only the
-        // first image is used. With none stored, no load is started.
+        // first image is used. With none stored, the row's image is cleared.
         if (listOfImages.size() > 0) {
             // get current version from config
             String currentVersion = AppConfig.getInstance().getVersion();
@@ -80,6 +80,8 @@ public class NewsAdapter extends ArrayAdapter<News> {
 
             // load image
             viewHolder.imageView.loadImage(image);
+        } else {
+            viewHolder.imageView.loadImage(null);
         }
 
         return convertView;

@@ -74,8 +74,10 @@ public class TwitterAdapter extends ArrayAdapter<TwitterStatus> {
 
         // set message (= text)
         if (status.getText() != null) {
-            // When the text is null, the view keeps whatever text it already holds.
+            // When the text is null, the row shows no text.
             viewHolder.messageView.setText(status.getText());
+        } else {
+            viewHolder.messageView.setText("");
         }
 
         // This runs on every bind, recycled rows included, so each row requests its current

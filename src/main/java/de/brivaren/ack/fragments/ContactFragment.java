@@ -105,13 +105,15 @@ public class ContactFragment extends BaseFragment{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
-                // Every action uses the text shown in col2, so an empty field gives an empty URI,
-                // recipient or number.
+                // Every action uses the text shown in col2, so an empty field gives an empty
+                // recipient or number; an empty website opens nothing.
                 String action = actions.get(pos);
                 HashMap selected = (HashMap) list.get(pos);
 
-                if(action.equals("website")) {
-                    Intent l_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.get("col2").toString()));
+                if(action.equals("website") && !selected.get("col2").toString().equals("")) {
+                    // A website stored without a scheme, e.g. "www.example.org", is opened over http.
+                    String url = selected.get("col2").toString();
+                    Intent l_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url));
                     a(l_intent);
                 }
 

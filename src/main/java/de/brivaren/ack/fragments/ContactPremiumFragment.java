@@ -105,8 +105,8 @@ public class ContactPremiumFragment extends BaseFragment {
 
                 FragmentManager man = b().f();
                 FragmentTransaction trans = man.a();
-                trans.a(R.id.container, sectionFragment);
                 trans.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+                trans.a(R.id.container, sectionFragment);
                 trans.a("section"+section.getUuid());
                 trans.b();
 

@@ -89,14 +89,18 @@ public class FacebookFragment extends BaseFragment{
                         dismissProgress();
                         posts = task.e();
 
-                        // The adapter is created only on the first result; later results reuse
-                        // that same instance.
+                        // The adapter is created only on the first result; later results replace
+                        // the items of that same instance.
                         if(adapter == null) {
                             try {
                                 adapter = new FacebookPostAdapter(b(), posts);
                             }catch(Exception e){
                                 Log.d(tag, String.valueOf(e.getMessage()));
+                                return null;
                             }
+                        } else {
+                            adapter.clear();
+                            adapter.addAll(posts);
                         }
 
                         listView.setAdapter(adapter);

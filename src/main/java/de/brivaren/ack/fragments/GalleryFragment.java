@@ -92,14 +92,17 @@ public class GalleryFragment extends BaseFragment{
                     public List<News> a(a.c<List<Gallery>> task) {
                         dismissProgress();
                         galleries = task.e();
-                        // The adapter is built once from the first result; later results only set
-                        // it on the list again.
+                        // The adapter is built once from the first result; later results replace
+                        // its items, so the rows and the taps index the same list.
                         if(adapter == null) {
                             try {
                                 adapter = new GalleryAdapter(b(), galleries);
                             }catch(Exception e){
                                 Log.d(tag, String.valueOf(e.getMessage()));
                             }
+                        } else {
+                            adapter.clear();
+                            adapter.addAll(galleries);
                         }
                         listView.setAdapter(adapter);
 

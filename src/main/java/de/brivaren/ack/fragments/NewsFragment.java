@@ -95,8 +95,8 @@ public class NewsFragment extends BaseFragment{
                 public List<News> a(a.c<List<News>> task) {
                     dismissProgress();
                     newsItems = task.e();
-                    // The adapter is created only on the first result; later results rebind that
-                    // same instance.
+                    // The adapter is created only on the first result; later results replace the
+                    // items of that same instance, so the rows and the taps index the same list.
                     if(adapter == null) {
                         try {
                             adapter = new NewsAdapter(b(), newsItems);
@@ -105,7 +105,11 @@ public class NewsFragment extends BaseFragment{
                             Log.d(tag, String.valueOf(listView));
                         }catch(Exception e){
                             Log.d(tag, String.valueOf(e.getMessage()));
+                            return null;
                         }
+                    } else {
+                        adapter.clear();
+                        adapter.addAll(newsItems);
                     }
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

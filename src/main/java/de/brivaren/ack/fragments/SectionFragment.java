@@ -93,9 +93,9 @@ public class SectionFragment extends BaseFragment {
                     String text = section.getText().toString();
                     String html = AckApplication.wrapInHtml(text);
                     Log.d(SectionFragment.this.tag, html);
-                    // Only the unwrapped text is loaded; the wrapped html is just logged. The base
-                    // URL is null and the history URL is "about:blank".
-                    webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", "about:blank");
+                    // The wrapped html is loaded. The base URL is null and the history URL is
+                    // "about:blank".
+                    webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", "about:blank");
                 } else {
                     // Loading an empty page still triggers onPageFinished. That hides the progress
                     // bar and resizes the list even when there is no text.
@@ -114,10 +114,10 @@ public class SectionFragment extends BaseFragment {
                 SectionFragment fragment = new SectionFragment(getNavigator());
                 fragment.setSection(section);
                 FragmentTransaction transaction = b().f().a();
-                transaction.a(R.id.container, fragment);
                 // The same slide pair is used for entering, exiting and both back-navigation
-                // directions.
+                // directions. They are set first, since they apply to the operations added after.
                 transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+                transaction.a(R.id.container, fragment);
                 transaction.a("section" + section.getUuid());
                 transaction.b();
             }

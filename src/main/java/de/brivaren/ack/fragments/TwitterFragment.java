@@ -101,14 +101,18 @@ public class TwitterFragment extends BaseFragment {
                         // even if filling the list fails.
                         dismissProgress();
                         statuses = (List<TwitterStatus>) task.e();
-                        // The adapter is built only from the first result. Later loads reuse it
-                        // and call notifyDataSetChanged on it.
+                        // The adapter is built only from the first result; without it nothing
+                        // is bound. Later loads replace its items and call notifyDataSetChanged.
                         if (adapter == null) {
                             try {
                                 adapter = new TwitterAdapter(b(), statuses);
                             } catch (Exception e) {
                                 Log.d(tag, String.valueOf(e.getMessage()));
+                                return null;
                             }
+                        } else {
+                            adapter.clear();
+                            adapter.addAll(statuses);
                         }
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
