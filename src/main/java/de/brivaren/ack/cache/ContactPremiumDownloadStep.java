@@ -5,6 +5,7 @@ import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
@@ -24,21 +25,22 @@ class ContactPremiumDownloadStep implements Callable {
 		this.val$key = val$key;
 	}
 
-	public d loadJsonForParent()
+	public d loadJsonForParent() throws IOException
 	{
 		d json = null;
 		if (this.val$parent.equals("0")) {
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
-			S3ObjectInputStream stream = object.getObjectContent();
-			json = d.a(new InputStreamReader(stream));
+			try (S3ObjectInputStream stream = object.getObjectContent()) {
+				json = d.a(new InputStreamReader(stream));
+			}
 		}
 		return json;
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws IOException {
 		return loadJsonForParent();
 	}
 }

@@ -31,10 +31,10 @@ class FacebookProcessStep implements a.a_2<String, Object> {
 		// returned, as on any failure.
 		if (!task.e().equals(""))
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
 				this.val$pageIdHolder[0] = task.e();
-				HttpClient httpClient = new DefaultHttpClient();
 				String authUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + "oauth/access_token?client_id=" + "YOUR_FACEBOOK_APP_ID" + "&client_secret=" + "YOUR_FACEBOOK_APP_SECRET" +
 						"&grant_type=client_credentials";
 				HttpGet authGet = new HttpGet(authUrl);
@@ -51,6 +51,10 @@ class FacebookProcessStep implements a.a_2<String, Object> {
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 

@@ -36,7 +36,7 @@ public Object a(c<Object> task)
 			try {
 				// Items without a message are skipped; stored rows for them stay untouched.
 				if ((item.b("message") == null) ||
-						(item.b("message").equals("")))
+						(item.b("message").g().equals("")))
 					continue;
 
 				List fbPosts = FacebookPost.find(FacebookPost.class, "uuid=?", new String[] {

@@ -5,6 +5,7 @@ import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
@@ -22,12 +23,14 @@ class NewsDownloadStep implements Callable {
 	 * Returns lastPage as an Integer, or -1 when the check on it fails. The page step treats a
 	 * negative value as no page.
 	 */
-	public Integer readLastPage() {
+	public Integer readLastPage() throws IOException {
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		S3ObjectInputStream stream = object.getObjectContent();
-		d json = d.a(new InputStreamReader(stream));
+		d json;
+		try (S3ObjectInputStream stream = object.getObjectContent()) {
+			json = d.a(new InputStreamReader(stream));
+		}
 		if (json.b("lastPage").f()) {
 			// A non-numeric lastPage throws NumberFormatException out of call().
 			return Integer.valueOf(Integer.parseInt(json.b("lastPage").g()));
@@ -36,7 +39,7 @@ class NewsDownloadStep implements Callable {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws IOException {
 		return readLastPage();
 	}
 }

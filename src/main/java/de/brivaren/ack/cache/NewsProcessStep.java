@@ -7,6 +7,7 @@ import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -33,8 +34,12 @@ class NewsProcessStep implements a.a_2<Integer, Object> {
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, keyname);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
-			S3ObjectInputStream stream = object.getObjectContent();
-			d json = d.a(new InputStreamReader(stream));
+			d json;
+			try (S3ObjectInputStream stream = object.getObjectContent()) {
+				json = d.a(new InputStreamReader(stream));
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
 			// When this check fails the result is null, as for a negative page.
 			if (json.b("items").b()) {
 				return json.b("items").c();

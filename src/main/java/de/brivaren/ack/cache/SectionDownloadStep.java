@@ -5,6 +5,7 @@ import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
@@ -22,14 +23,16 @@ class SectionDownloadStep implements Callable {
 		this.val$key = val$key;
 	}
 
-	public d loadJsonIfPresent()
+	public d loadJsonIfPresent() throws IOException
 	{
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		// S3 errors are not caught here and leave call() as exceptions.
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		S3ObjectInputStream stream = object.getObjectContent();
-		d json = d.a(new InputStreamReader(stream));
+		d json;
+		try (S3ObjectInputStream stream = object.getObjectContent()) {
+			json = d.a(new InputStreamReader(stream));
+		}
 		if (json.d()) {
 			return json.e();
 		}
@@ -37,7 +40,7 @@ class SectionDownloadStep implements Callable {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws IOException {
 		return loadJsonIfPresent();
 	}
 }

@@ -7,6 +7,7 @@ import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
@@ -31,7 +32,7 @@ class SectionsDownloadStep implements Callable {
 		this.val$keyname = val$keyname;
 	}
 
-	public com.a.a.a_2 loadItemsForParent()
+	public com.a.a.a_2 loadItemsForParent() throws IOException
 	{
 		com.a.a.a_2 items = null;
 		// val$key must not be null, since toString() runs even when nothing is fetched.
@@ -41,8 +42,10 @@ class SectionsDownloadStep implements Callable {
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$keyname);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
-			S3ObjectInputStream stream = object.getObjectContent();
-			d json = d.a(new InputStreamReader(stream));
+			d json;
+			try (S3ObjectInputStream stream = object.getObjectContent()) {
+				json = d.a(new InputStreamReader(stream));
+			}
 			if (json.b("items").b()) {
 				items = json.b("items").c();
 			}
@@ -51,7 +54,7 @@ class SectionsDownloadStep implements Callable {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws IOException {
 		return loadItemsForParent();
 	}
 }

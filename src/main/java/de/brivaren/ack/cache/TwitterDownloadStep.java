@@ -5,6 +5,7 @@ import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
@@ -22,19 +23,21 @@ class TwitterDownloadStep implements Callable {
 		this.val$key = val$key;
 	}
 
-	public String readTwitterUser() {
+	public String readTwitterUser() throws IOException {
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		S3ObjectInputStream stream = object.getObjectContent();
-		d json = d.a(new InputStreamReader(stream));
-		if ((json.b("TwitterUser") != null) && (!json.b("TwitterUser").equals("")))
+		d json;
+		try (S3ObjectInputStream stream = object.getObjectContent()) {
+			json = d.a(new InputStreamReader(stream));
+		}
+		if ((json.b("TwitterUser") != null) && (!json.b("TwitterUser").a()) && (!json.b("TwitterUser").g().equals("")))
 			return json.b("TwitterUser").g();
 		return "";
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws IOException {
 		return readTwitterUser();
 	}
 }

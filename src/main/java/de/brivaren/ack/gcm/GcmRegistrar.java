@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.a.a.d;
 import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -27,6 +28,7 @@ import de.brivaren.ack.activities.MainActivity;
 import de.brivaren.ack.cache.AppConfig;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -164,7 +166,7 @@ public class GcmRegistrar {
      * platform ARN to the endpoint ARN created for it. Any earlier endpoint for the same platform
      * ARN is deleted before a new one is made, so each platform has at most one recorded endpoint.
      */
-    private void registerEndpoint(String registrationId){
+    private void registerEndpoint(String registrationId) throws IOException {
 
         String deviceId = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         d devices;
@@ -183,13 +185,16 @@ public class GcmRegistrar {
         try {
             AmazonS3 s3 = AckApplication.createS3Client();
             S3Object object = s3.getObject(request);
-            S3ObjectInputStream objectContent = object.getObjectContent();
-
-            InputStreamReader isr = new InputStreamReader(objectContent);
-            devices = d.a(isr);
-
-        } catch (Exception e) {
-            // file not found.
+            try (S3ObjectInputStream objectContent = object.getObjectContent()) {
+                InputStreamReader isr = new InputStreamReader(objectContent);
+                devices = d.a(isr);
+            }
+        } catch (AmazonS3Exception e) {
+            // file not found; any other failure ends the registration, which runs again on the
+            // next start, so the stored endpoints are not lost.
+            if (e.getStatusCode() != 404) {
+                throw e;
+            }
             devices = new d();
         }
 

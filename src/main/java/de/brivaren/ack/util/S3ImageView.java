@@ -11,6 +11,7 @@ import a.a_2;
 import a.c;
 
 import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.amazonaws.util.IOUtils;
 
 import de.brivaren.ack.AckApplication;
@@ -63,7 +64,9 @@ public class S3ImageView extends ImageView {
                 byte[] data = diskCache != null ? diskCache.get(key) : null;
                 if (data == null) {
                     S3Object object = AckApplication.createS3Client().getObject(AckApplication.getAppName(), key);
-                    data = IOUtils.toByteArray(object.getObjectContent());
+                    try (S3ObjectInputStream stream = object.getObjectContent()) {
+                        data = IOUtils.toByteArray(stream);
+                    }
                     if (diskCache != null) {
                         diskCache.put(key, data);
                     }
