@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -78,6 +79,14 @@ public class AckApplication extends e {
      */
     public static String wrapInHtml(String body) {
         return "<!DOCTYPE html><html><head><style>body{ font-size: 14px }</style></head><body>" + body + "</body></html>";
+    }
+
+    /**
+     * The address of a stored website; one stored without a scheme, e.g. "www.example.org", is
+     * opened over http.
+     */
+    public static Uri websiteUri(String website) {
+        return Uri.parse(Uri.parse(website).getScheme() == null ? "http://" + website : website);
     }
 
     /**

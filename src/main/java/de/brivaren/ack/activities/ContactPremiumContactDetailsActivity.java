@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.cache.AppConfig;
 import de.brivaren.ack.model.ContactPremiumContact;
 import de.brivaren.ack.sflotte.R;
@@ -96,9 +97,7 @@ public class ContactPremiumContactDetailsActivity extends BaseActivity {
                 Intent intent = null;
 
                 if (type.equals("website")) {
-                    // A website stored without a scheme, e.g. "www.example.org", is opened over http.
-                    String url = item.get("col2").toString();
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url));
+                    intent = new Intent(Intent.ACTION_VIEW, AckApplication.websiteUri(item.get("col2").toString()));
                 }
 
                 if (type.equals("email")) {

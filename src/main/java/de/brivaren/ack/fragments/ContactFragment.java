@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.activities.ContactMapActivity;
 import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.Contact;
@@ -111,9 +112,7 @@ public class ContactFragment extends BaseFragment{
                 HashMap selected = (HashMap) list.get(pos);
 
                 if(action.equals("website") && !selected.get("col2").toString().equals("")) {
-                    // A website stored without a scheme, e.g. "www.example.org", is opened over http.
-                    String url = selected.get("col2").toString();
-                    Intent l_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url));
+                    Intent l_intent = new Intent(Intent.ACTION_VIEW, AckApplication.websiteUri(selected.get("col2").toString()));
                     a(l_intent);
                 }
 
