@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,6 +72,17 @@ public abstract class AppTestBase {
         System.setProperty("ack.aws.endpoint", base);
         System.setProperty("ack.graph.url", base + "/");
         System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
+    }
+
+    /** Replaces text in a file of the served data. */
+    protected static void replaceInData(String path, String from, String to) throws IOException {
+        Path file = data.toPath().resolve(path);
+        Files.writeString(file, Files.readString(file).replace(from, to));
+    }
+
+    /** Forgets when this content was last synced, so that its next load fetches it again. */
+    protected static void makeDue(String key) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove(key + "Updated").commit();
     }
 
     /** Runs the main looper, with its clock, until the condition holds or ten seconds pass. */

@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -49,12 +47,7 @@ public class ContentSyncTest extends AppTestBase {
     }
 
     private void replaceInObject(String key, String from, String to) throws Exception {
-        File file = new File(data, S3 + key);
-        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace(from, to));
-    }
-
-    private static void makeDue(String key) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove(key + "Updated").commit();
+        replaceInData(S3 + key, from, to);
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest extends AppTestBase {
@@ -127,8 +126,7 @@ public class ImagesTest extends AppTestBase {
     @Test
     public void socialPicturesComeThroughTheImageLoaderAndFadeInOnlyTheFirstTime() throws Exception {
         // A media URL of its own, which no other test has shown.
-        File timeline = new File(data, "twitter/ackdemo.json");
-        Files.writeString(timeline.toPath(), Files.readString(timeline.toPath()).replace("img-gal-1\"", "img-gal-1?" + System.nanoTime() + "\""));
+        replaceInData("twitter/ackdemo.json", "img-gal-1\"", "img-gal-1?" + System.nanoTime() + "\"");
         MainActivity twitter = openModule("Twitter");
         ListView statuses = (ListView) twitter.findViewById(R.id.listview);
         waitFor(() -> statuses.getChildCount() > 0);

@@ -3,10 +3,7 @@ package de.brivaren.ack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,11 +17,9 @@ import de.brivaren.ack.sflotte.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Instant;
 import java.util.Arrays;
 
@@ -43,9 +38,8 @@ public class SocialTest extends AppTestBase {
         assertNull(loadingUri(list, 1));
 
         // coming back to the screen loads again, and the rows follow the new statuses
-        Path timeline = data.toPath().resolve("twitter/ackdemo.json");
-        Files.writeString(timeline, Files.readString(timeline).replace("Training heute um 18 Uhr.", "Training fällt aus."));
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("twittermod-twitterUpdated").commit();
+        replaceInData("twitter/ackdemo.json", "Training heute um 18 Uhr.", "Training fällt aus.");
+        makeDue("twittermod-twitter");
         shown.pause().resume();
         waitFor(() -> texts(list).contains("Training fällt aus."));
 
@@ -66,9 +60,8 @@ public class SocialTest extends AppTestBase {
     public void twitterModuleWithoutUserKeepsStoredStatuses() throws IOException {
         loadedList(openModule("Twitter"));
         Files.writeString(data.toPath().resolve("s3/appconstructionkit/Versions/v1/ModuleTwitter/mod-twitter"), "{}");
-        Path timeline = data.toPath().resolve("twitter/ackdemo.json");
-        Files.writeString(timeline, Files.readString(timeline).replace("600000000000000001", "600000000000000003"));
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("twittermod-twitterUpdated").commit();
+        replaceInData("twitter/ackdemo.json", "600000000000000001", "600000000000000003");
+        makeDue("twittermod-twitter");
 
         ListView list = loadedList(openModule("Twitter"));
         assertEquals(2, list.getAdapter().getCount());
@@ -112,9 +105,5 @@ public class SocialTest extends AppTestBase {
     private static String loadingUri(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.image));
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 }
