@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.util.Log;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Continuation that stores the premium sections and contacts of module val$key from the task
  * result, then returns the sections for val$key and val$module.
  */
-class ContactPremiumStoreStep implements a.a_2<d, Object> {
+class ContactPremiumStoreStep implements Continuation<d, Object> {
 	final ContentService service;
 	final String val$module;
 	final String val$key;
@@ -29,12 +30,12 @@ class ContactPremiumStoreStep implements a.a_2<d, Object> {
 	}
 
 	@Override
-	public Object a(c<d> task)
+	public Object then(Task<d> task)
 	{
 		// Only val$module "0" imports. Any other value just returns the stored sections.
 		if (this.val$module.equals("0")) {
-			if (task.e() != null) {
-				d result = task.e();
+			if (task.getResult() != null) {
+				d result = task.getResult();
 				// Root section with uuid "0" of this module
 				List entries = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module=?", new String[] { "0", this.val$key });
 				ContactPremiumSection s = null;

@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.a.a.d;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Continuation that updates the Contact row of module val$key from the task result, then returns
  * the service's contact for that module.
  */
-class ContactStoreStep implements a.a_2<d, Object> {
+class ContactStoreStep implements Continuation<d, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -23,11 +24,11 @@ class ContactStoreStep implements a.a_2<d, Object> {
 	}
 
 	@Override
-	public Object a(c<d> task)
+	public Object then(Task<d> task)
 	{
 		// A null result skips the update but still returns the stored contact.
-		if (task.e() != null) {
-			d result = task.e();
+		if (task.getResult() != null) {
+			d result = task.getResult();
 			try {
 				List entries = Contact.find(Contact.class, "module=?", new String[] { this.val$key });
 				Contact e;

@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class ContentService {
         return news;
     }
 
-    public void loadNews(final String module, a.a_2 function){
+    public void loadNews(final String module, Continuation function){
 
         // The network path needs both an update being due and a network being available. The key
         // "news"+module is the slot checked for being due, so these key strings must stay distinct
@@ -79,14 +80,14 @@ public class ContentService {
             Log.d(logTag, key);
 
             // Steps are chained in the order download, process, store. The caller's function is
-            // chained last with c.b, while the steps use c.a_3.
-            c.a(new NewsDownloadStep(this, key), c.a_3).a(new NewsProcessStep(this, key), c.a_3).a(new NewsStoreStep(this, module), c.a_3).a(function, c.b);
+            // chained last on the UI thread, while the steps run in the background.
+            Task.call(new NewsDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new NewsProcessStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new NewsStoreStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new NewsCacheStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new NewsCacheStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
-    public void loadSection(final String module, final String uuid, a.a_2 function){
+    public void loadSection(final String module, final String uuid, Continuation function){
 
         // The due key includes both module and uuid, so it is tracked apart from the
         // "sections"+module key used by loadSections.
@@ -95,9 +96,9 @@ public class ContentService {
             // "Versions/v1/ModuleSection/7,abc".
             String key = String.format("Versions/%s/ModuleSection/%s,%s", AppConfig.getInstance().getVersion(), module, uuid);
 
-            c.a(new SectionDownloadStep(this, key), c.a_3).a(new SectionStoreStep(this, module, uuid), c.a_3).a(function, c.b);
+            Task.call(new SectionDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new SectionStoreStep(this, module, uuid), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new SectionCacheStep(this, module, uuid), c.a_3).a(function, c.b);
+            Task.call(new SectionCacheStep(this, module, uuid), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -119,14 +120,14 @@ public class ContentService {
     }
 
 
-    public void loadGallery(final String module, a.a_2 function){
+    public void loadGallery(final String module, Continuation function){
 
         if (AckApplication.isUpdateDue("gallery"+module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleGallery/%s", AppConfig.getInstance().getVersion(), module);
 
-            c.a(new GalleryDownloadStep(this, key), c.a_3).a(new GalleryProcessStep(this, key), c.a_3).a(new GalleryStoreStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new GalleryDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new GalleryProcessStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new GalleryStoreStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new GalleryCacheStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new GalleryCacheStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -141,16 +142,16 @@ public class ContentService {
     }
 
 
-    public void loadSections(final String module, final String parent, a.a_2 function){
+    public void loadSections(final String module, final String parent, Continuation function){
         if (AckApplication.isUpdateDue("sections" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleSection/%s", AppConfig.getInstance().getVersion(), module);
 
             Log.d(logTag, key);
-            c.a(new SectionsDownloadStep(this, module, parent, key), c.a_3).a(new SectionsStoreStep(this, parent, module), c.a_3).a(function, c.b);
+            Task.call(new SectionsDownloadStep(this, module, parent, key), Task.BACKGROUND_EXECUTOR).continueWith(new SectionsStoreStep(this, parent, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
 
         } else {
 
-            c.a(new SectionsCacheStep(this, module, parent), c.a_3).a(function, c.b);
+            Task.call(new SectionsCacheStep(this, module, parent), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -165,13 +166,13 @@ public class ContentService {
     }
 
 
-    public void loadPage(final String module, a.a_2 function){
+    public void loadPage(final String module, Continuation function){
         if (AckApplication.isUpdateDue("page" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModulePage/%s", AppConfig.getInstance().getVersion(), module);
 
-            c.a(new PageDownloadStep(this, key), c.a_3).a(new PageStoreStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new PageDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new PageStoreStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new PageCacheStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new PageCacheStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -183,17 +184,17 @@ public class ContentService {
         List sections = ContactPremiumSection.find(ContactPremiumSection.class, "module = ? AND parent = ?", new String[]{module, parent}, "", "sort ASC", "");
         return sections;
     }
-    public void loadContactPremiumSections(final String module, final String parent, a.a_2 function){
+    public void loadContactPremiumSections(final String module, final String parent, Continuation function){
         // This uses the same due key, "sections"+module, as loadSections, so both checks consult
         // one entry.
         if (AckApplication.isUpdateDue("sections" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleContactPremium/%s", AppConfig.getInstance().getVersion(), module);
 
-            c.a(new ContactPremiumDownloadStep(this, parent, key), c.a_3).a(new ContactPremiumStoreStep(this, parent, module), c.a_3).a(function, c.b);
+            Task.call(new ContactPremiumDownloadStep(this, parent, key), Task.BACKGROUND_EXECUTOR).continueWith(new ContactPremiumStoreStep(this, parent, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
 
         } else {
 
-            c.a(new ContactPremiumCacheStep(this, module, parent), c.a_3).a(function, c.b);
+            Task.call(new ContactPremiumCacheStep(this, module, parent), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -207,13 +208,13 @@ public class ContentService {
     }
 
 
-    public void loadContact(final String module, a.a_2 function){
+    public void loadContact(final String module, Continuation function){
         if (AckApplication.isUpdateDue("contact" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleContact/%s", AppConfig.getInstance().getVersion(), module);
 
-            c.a(new ContactDownloadStep(this, key), c.a_3).a(new ContactStoreStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new ContactDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new ContactStoreStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new ContactCacheStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new ContactCacheStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -228,13 +229,13 @@ public class ContentService {
     }
 
 
-    public void loadFacebook(final String module, a.a_2 function){
+    public void loadFacebook(final String module, Continuation function){
         if (AckApplication.isUpdateDue("facebook" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleFacebook/%s", AppConfig.getInstance().getVersion(), module);
 
-            c.a(new FacebookDownloadStep(this, key), c.a_3).a(new FacebookProcessStep(this, new String[1]), c.a_3).a(new FacebookStoreStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new FacebookDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new FacebookProcessStep(this, new String[1]), Task.BACKGROUND_EXECUTOR).continueWith(new FacebookStoreStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new FacebookCacheStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new FacebookCacheStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -247,13 +248,13 @@ public class ContentService {
         return statuses;
     }
 
-    public void loadTwitter(final String module, a.a_2 function){
+    public void loadTwitter(final String module, Continuation function){
         if (AckApplication.isUpdateDue("twitter" + module) && AckApplication.getInstance().isNetworkAvailable(context)) {
             String key = String.format("Versions/%s/ModuleTwitter/%s", AppConfig.getInstance().getVersion(), module);
 
-            c.a(new TwitterDownloadStep(this, key), c.a_3).a(new TwitterProcessStep(this), c.a_3).a(new TwitterStoreStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new TwitterDownloadStep(this, key), Task.BACKGROUND_EXECUTOR).continueWith(new TwitterProcessStep(this), Task.BACKGROUND_EXECUTOR).continueWith(new TwitterStoreStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }else{
-            c.a(new TwitterCacheStep(this, module), c.a_3).a(function, c.b);
+            Task.call(new TwitterCacheStep(this, module), Task.BACKGROUND_EXECUTOR).continueWith(function, Task.UI_THREAD_EXECUTOR);
         }
     }
 }

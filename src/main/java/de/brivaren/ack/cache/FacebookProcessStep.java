@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.a.a.d;
 
@@ -13,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Continuation that takes a page id, puts it into val$pageIdHolder[0] for the caller, and loads
  * that page's feed.
  */
-class FacebookProcessStep implements a.a_2<String, Object> {
+class FacebookProcessStep implements Continuation<String, Object> {
 	final ContentService service;
 	final String[] val$pageIdHolder;
 
@@ -25,16 +26,16 @@ class FacebookProcessStep implements a.a_2<String, Object> {
 
 	// Requests an app access token, then reads the feed of the page
 	@Override
-	public com.a.a.a_2 a(c<String> task)
+	public com.a.a.a_2 then(Task<String> task)
 	{
 		// The task result must not be null. An empty id means no page is set, and null is
 		// returned, as on any failure.
-		if (!task.e().equals(""))
+		if (!task.getResult().equals(""))
 		{
 			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				this.val$pageIdHolder[0] = task.e();
+				this.val$pageIdHolder[0] = task.getResult();
 				String authUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + "oauth/access_token?client_id=" + "YOUR_FACEBOOK_APP_ID" + "&client_secret=" + "YOUR_FACEBOOK_APP_SECRET" +
 						"&grant_type=client_credentials";
 				HttpGet authGet = new HttpGet(authUrl);

@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.a.a.d;
 import com.amazonaws.services.s3.model.GetObjectRequest;
@@ -13,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * Continuation that loads one numbered page object under the base key val$key.
  */
-class GalleryProcessStep implements a.a_2<Integer, Object> {
+class GalleryProcessStep implements Continuation<Integer, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -25,13 +26,13 @@ class GalleryProcessStep implements a.a_2<Integer, Object> {
 
 	// Loads the items of the page whose number is the task result; a negative number means there is none
 	@Override
-	public com.a.a.a_2 a(c<Integer> task)
+	public com.a.a.a_2 then(Task<Integer> task)
 	{
 		// A null page number throws here.
-		if (task.e().intValue() >= 0) {
+		if (task.getResult().intValue() >= 0) {
 			// Page keys join the base key and the number with a comma: "gallery" and 3 give
 			// "gallery,3".
-			String keyname = this.val$key + "," + String.valueOf(task.e());
+			String keyname = this.val$key + "," + String.valueOf(task.getResult());
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, keyname);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);

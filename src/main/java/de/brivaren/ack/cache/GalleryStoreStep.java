@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.a.a.d;
 import com.a.a.i;
@@ -15,7 +16,7 @@ import java.util.List;
  * Continuation that upserts each gallery of the task result by its Id under module val$key, then
  * returns the service's galleries for that module.
  */
-class GalleryStoreStep implements a.a_2<Object, Object> {
+class GalleryStoreStep implements Continuation<Object, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -26,10 +27,10 @@ class GalleryStoreStep implements a.a_2<Object, Object> {
 	}
 
 	@Override
-	public Object a(c<Object> task)
+	public Object then(Task<Object> task)
 	{
-		if (task.e() != null) {
-			com.a.a.a_2 result = (com.a.a.a_2)task.e();
+		if (task.getResult() != null) {
+			com.a.a.a_2 result = (com.a.a.a_2)task.getResult();
 			for (int i = 0; i < result.b_().size(); i++) {
 				i value = result.a(i);
 				d item = value.e();

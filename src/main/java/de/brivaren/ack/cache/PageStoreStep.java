@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.a.a.d;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Continuation that updates the Page row of module val$key, reusing the first match, then returns
  * the service's page.
  */
-class PageStoreStep implements a.a_2<d, Object> {
+class PageStoreStep implements Continuation<d, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -23,10 +24,10 @@ class PageStoreStep implements a.a_2<d, Object> {
 	}
 
 	@Override
-	public Object a(c<d> task)
+	public Object then(Task<d> task)
 	{
-		if (task.e() != null) {
-			d result = task.e();
+		if (task.getResult() != null) {
+			d result = task.getResult();
 			try {
 				List entries = Page.find(Page.class, "module=?", new String[] { this.val$key });
 				Page e;

@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.a.a.d;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Continuation that upserts the Section whose uuid is the result's Id, changing only its text,
  * then returns the service's section for val$key and val$subKey.
  */
-class SectionStoreStep implements a.a_2<d, Object> {
+class SectionStoreStep implements Continuation<d, Object> {
 	final ContentService service;
 	final String val$key;
 	final String val$subKey;
@@ -25,10 +26,10 @@ class SectionStoreStep implements a.a_2<d, Object> {
 	}
 
 	@Override
-	public Object a(c<d> task)
+	public Object then(Task<d> task)
 	{
-		if (task.e() != null) {
-			d result = task.e();
+		if (task.getResult() != null) {
+			d result = task.getResult();
 			try {
 				List entries = Section.find(Section.class, "uuid=?", new String[] {
 					result.b("Id").g() });

@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.util.Log;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Continuation that upserts the sections of the task result under module val$keyname, then returns
  * the sections for val$keyname and val$key.
  */
-class SectionsStoreStep implements a.a_2<com.a.a.a_2, Object> {
+class SectionsStoreStep implements Continuation<com.a.a.a_2, Object> {
 	final ContentService service;
 	final String val$key;
 	final String val$keyname;
@@ -27,11 +28,11 @@ class SectionsStoreStep implements a.a_2<com.a.a.a_2, Object> {
 	}
 
 	@Override
-	public Object a(c<com.a.a.a_2> task) {
+	public Object then(Task<com.a.a.a_2> task) {
 		// Only key "0" imports. Other keys just return the stored sections.
 		if (this.val$key.equals("0")) {
-			if (task.e() != null) {
-				com.a.a.a_2 result = task.e();
+			if (task.getResult() != null) {
+				com.a.a.a_2 result = task.getResult();
 				for (int i = 0; i < result.b_().size(); i++) {
 					i value = result.a(i);
 					d item = value.e();

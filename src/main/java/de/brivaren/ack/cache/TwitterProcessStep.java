@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import twitter4j.conf.ConfigurationBuilder;
  * Continuation that loads the timeline of the user named in the task result. An empty name or any
  * failure yields null.
  */
-class TwitterProcessStep implements a.a_2<String, Object> {
+class TwitterProcessStep implements Continuation<String, Object> {
 	final ContentService service;
 
 	TwitterProcessStep(ContentService service)
@@ -23,12 +24,12 @@ class TwitterProcessStep implements a.a_2<String, Object> {
 	}
 
 	@Override
-	public List<Status> a(c<String> task)
+	public List<Status> then(Task<String> task)
 	{
 		// The task result must not be null. The empty string from readTwitterUser marks a missing
 		// user.
-		if (!task.e().equals("")) {
-			String userId = task.e();
+		if (!task.getResult().equals("")) {
+			String userId = task.getResult();
 			try
 			{
 				ConfigurationBuilder cb = new ConfigurationBuilder();

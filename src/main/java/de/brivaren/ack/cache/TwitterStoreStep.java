@@ -1,6 +1,7 @@
 package de.brivaren.ack.cache;
 
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import de.brivaren.ack.model.TwitterStatus;
 
@@ -13,7 +14,7 @@ import twitter4j.Status;
  * Continuation that upserts the statuses of the task result by status id under module val$key,
  * then returns the service's statuses for that module.
  */
-class TwitterStoreStep implements a.a_2<Object, Object> {
+class TwitterStoreStep implements Continuation<Object, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -24,11 +25,11 @@ class TwitterStoreStep implements a.a_2<Object, Object> {
 	}
 
 	@Override
-	public Object a(c<Object> task)
+	public Object then(Task<Object> task)
 	{
-		if (task.e() != null)
+		if (task.getResult() != null)
 		{
-			List<Status> result = (List)task.e();
+			List<Status> result = (List)task.getResult();
 			// One try covers the whole loop, so a failing status also stops all statuses after it.
 			try {
 				for (Status status : result) {

@@ -18,6 +18,8 @@ import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.Contact;
 import de.brivaren.ack.sflotte.R;
 
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 
 import java.util.ArrayList;
@@ -168,10 +170,10 @@ public class ContactFragment extends BaseFragment{
             @Override
             public void run() {
                 ContentService service = new ContentService(b());
-                service.loadContact(getNavigator().b("uuid").g(), new a.a_2<Contact, Contact>() {
+                service.loadContact(getNavigator().b("uuid").g(), new Continuation<Contact, Contact>() {
                     @Override
-                    public Contact a(a.c<Contact> task) {
-                        contact = (Contact) task.e();
+                    public Contact then(Task<Contact> task) {
+                        contact = (Contact) task.getResult();
                         dismissProgress();
                         bindContact(contact);
 

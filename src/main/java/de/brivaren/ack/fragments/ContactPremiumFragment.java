@@ -27,6 +27,8 @@ import de.brivaren.ack.model.Section;
 import de.brivaren.ack.sflotte.R;
 import de.brivaren.ack.util.ViewSizing;
 
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 
 import java.util.List;
@@ -76,10 +78,10 @@ public class ContactPremiumFragment extends BaseFragment {
         if (section != null){
             parentSectionId = section.getUuid();
         }
-        service.loadSection(getNavigator().b("uuid").g(), parentSectionId, new a.a_2<Section, Section>() {
+        service.loadSection(getNavigator().b("uuid").g(), parentSectionId, new Continuation<Section, Section>() {
             @Override
-            public Section a(a.c<Section> task) {
-                Section section = (Section) task.e();
+            public Section then(Task<Section> task) {
+                Section section = (Section) task.getResult();
                 if(section != null && section.getText() != null){
                     String finalHtml = AckApplication.wrapInHtml(section.getText());
                     webView.loadData(finalHtml, "text/html; charset=UTF-8","utf-8");
@@ -165,10 +167,10 @@ public class ContactPremiumFragment extends BaseFragment {
                 // This final copy lets the anonymous callback read the id for the local query
                 // below.
                 final String parentSectionIdForClosure = parentSectionId;
-                service.loadContactPremiumSections(getNavigator().b("uuid").g(), parentSectionIdForClosure, new a.a_2<List<ContactPremiumSection>, List<Section>>() {
+                service.loadContactPremiumSections(getNavigator().b("uuid").g(), parentSectionIdForClosure, new Continuation<List<ContactPremiumSection>, List<Section>>() {
                     @Override
-                    public List<Section> a(a.c<List<ContactPremiumSection>> task) {
-                        sections = task.e();
+                    public List<Section> then(Task<List<ContactPremiumSection>> task) {
+                        sections = task.getResult();
                         ContactSectionAdapter adapter = new ContactSectionAdapter(b(), sections);
                         listView.setAdapter(adapter);
                         // The height is recomputed after each adapter change so it fits the new

@@ -17,6 +17,8 @@ import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.FacebookPost;
 import de.brivaren.ack.sflotte.R;
 
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 
 import java.util.List;
@@ -82,12 +84,12 @@ public class FacebookFragment extends BaseFragment{
             public void run() {
 
                 ContentService service = new ContentService(b());
-                service.loadFacebook(getNavigator().b("uuid").g(), new a.a_2<List<FacebookPost>, List<FacebookPost>>() {
+                service.loadFacebook(getNavigator().b("uuid").g(), new Continuation<List<FacebookPost>, List<FacebookPost>>() {
                     @Override
-                    public List<FacebookPost> a(a.c<List<FacebookPost>> task) {
+                    public List<FacebookPost> then(Task<List<FacebookPost>> task) {
                         // The dialog is closed first, before the result is bound.
                         dismissProgress();
-                        posts = task.e();
+                        posts = task.getResult();
 
                         // The adapter is created only on the first result; later results replace
                         // the items of that same instance.

@@ -18,6 +18,8 @@ import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.Gallery;
 import de.brivaren.ack.model.News;
 
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 
 import java.util.List;
@@ -87,11 +89,11 @@ public class GalleryFragment extends BaseFragment{
             public void run() {
 
                 ContentService service = new ContentService(b());
-                service.loadGallery(getNavigator().b("uuid").g(), new a.a_2<List<Gallery>, List<News>>() {
+                service.loadGallery(getNavigator().b("uuid").g(), new Continuation<List<Gallery>, List<News>>() {
                     @Override
-                    public List<News> a(a.c<List<Gallery>> task) {
+                    public List<News> then(Task<List<Gallery>> task) {
                         dismissProgress();
-                        galleries = task.e();
+                        galleries = task.getResult();
                         // The adapter is built once from the first result; later results replace
                         // its items, so the rows and the taps index the same list.
                         if(adapter == null) {

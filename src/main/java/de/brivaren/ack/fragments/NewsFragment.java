@@ -18,6 +18,8 @@ import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.News;
 import de.brivaren.ack.sflotte.R;
 
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 
 import java.util.List;
@@ -90,11 +92,11 @@ public class NewsFragment extends BaseFragment{
             @Override
             public void run() {
                 ContentService service = new ContentService(b());
-                service.loadNews(getNavigator().b("uuid").g(), new a.a_2<List<News>, List<News>>() {
+                service.loadNews(getNavigator().b("uuid").g(), new Continuation<List<News>, List<News>>() {
                 @Override
-                public List<News> a(a.c<List<News>> task) {
+                public List<News> then(Task<List<News>> task) {
                     dismissProgress();
-                    newsItems = task.e();
+                    newsItems = task.getResult();
                     // The adapter is created only on the first result; later results replace the
                     // items of that same instance, so the rows and the taps index the same list.
                     if(adapter == null) {

@@ -10,8 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import a.a_2;
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.cache.ContentService;
@@ -64,15 +64,15 @@ public class PageFragment extends BaseFragment {
         // 500 ms after the dialog appears.
         handler.postDelayed(new java.lang.Runnable() {
             public void run() {
-                new ContentService(b()).loadPage(getNavigator().b("uuid").g(), new a_2() {
+                new ContentService(b()).loadPage(getNavigator().b("uuid").g(), new Continuation() {
                     @Override
-                    public Object a(c task){
+                    public Object then(Task task){
                         return loadPageHtml(task);
                         }
-                    public List<Page> loadPageHtml(c task) {
+                    public List<Page> loadPageHtml(Task task) {
                         // A null result loads an empty wrapped page instead of skipping the load,
                         // so onPageFinished still fires and dismisses the dialog.
-                        String text = task.e() != null ? ((Page) task.e()).getText() : "";
+                        String text = task.getResult() != null ? ((Page) task.getResult()).getText() : "";
                         String html = AckApplication.wrapInHtml(text);
                         webView.loadData(html, "text/html; charset=UTF-8", "utf-8");
                         // The dialog is dismissed only from this client. It must stay attached, or

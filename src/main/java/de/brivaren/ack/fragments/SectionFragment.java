@@ -15,8 +15,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import a.a_2;
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.adapters.SectionAdapter;
@@ -73,14 +73,14 @@ public class SectionFragment extends BaseFragment {
             sectionUuid = section.getUuid();
             progressBar.setVisibility(View.VISIBLE);
         }
-        contentService.loadSection(getNavigator().b("uuid").g(), sectionUuid, new a_2() {
+        contentService.loadSection(getNavigator().b("uuid").g(), sectionUuid, new Continuation() {
             @Override
-            public Object a(c task) {
+            public Object then(Task task) {
                 return loadSectionText(task);
             }
 
-            public Section loadSectionText(c task) {
-                Section section = (Section) task.e();
+            public Section loadSectionText(Task task) {
+                Section section = (Section) task.getResult();
                 // JavaScript settings are applied here, before either load below, so they cover
                 // both branches.
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -155,14 +155,14 @@ public class SectionFragment extends BaseFragment {
 
                 // The list is filled 500 ms after the dialog opens. The dialog is dismissed only
                 // once the adapter and list height are set.
-                contentService.loadSections(getNavigator().b("uuid").g(), uuid, new a_2() {
+                contentService.loadSections(getNavigator().b("uuid").g(), uuid, new Continuation() {
                     @Override
-                    public Object a(c task) {
+                    public Object then(Task task) {
                         return showSections(task);
                     }
 
-                    public List<Section> showSections(c task){
-                        sections = (List<Section>) task.e();
+                    public List<Section> showSections(Task task){
+                        sections = (List<Section>) task.getResult();
                         SectionAdapter sectionAdapter = new SectionAdapter(SectionFragment.this.b(), sections);
                         listView.setAdapter(sectionAdapter);
                         // Also done in SectionWebViewClient when the text finishes, since either

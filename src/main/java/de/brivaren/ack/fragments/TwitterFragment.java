@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import a.a_2;
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 import de.brivaren.ack.adapters.TwitterAdapter;
 import de.brivaren.ack.cache.ContentService;
@@ -90,17 +90,17 @@ public class TwitterFragment extends BaseFragment {
 
             @Override
             public void run() {
-                new ContentService(b()).loadTwitter(getNavigator().b("uuid").g(), new a_2() {
+                new ContentService(b()).loadTwitter(getNavigator().b("uuid").g(), new Continuation() {
                     @Override
-                    public Object a(c task) {
+                    public Object then(Task task) {
                         return showPosts(task);
                     }
 
-                    public List<FacebookPost> showPosts(c task) {
+                    public List<FacebookPost> showPosts(Task task) {
                         // The dialog is dismissed first, before the result is read, so it closes
                         // even if filling the list fails.
                         dismissProgress();
-                        statuses = (List<TwitterStatus>) task.e();
+                        statuses = (List<TwitterStatus>) task.getResult();
                         // The adapter is built only from the first result; without it nothing
                         // is bound. Later loads replace its items and call notifyDataSetChanged.
                         if (adapter == null) {

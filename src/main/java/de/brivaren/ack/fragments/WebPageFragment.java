@@ -11,8 +11,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import a.a_2;
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 import com.a.a.d;
 import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.Page;
@@ -67,14 +67,14 @@ public class WebPageFragment extends BaseFragment {
         Handler handler = new Handler();
         handler.postDelayed(new java.lang.Runnable() {
             public void run() {
-                new ContentService(b()).loadPage(getNavigator().b("uuid").g(), new a_2() {
+                new ContentService(b()).loadPage(getNavigator().b("uuid").g(), new Continuation() {
                     @Override
-                    public Object a(c task) {
+                    public Object then(Task task) {
                         return loadPageUrl(task);
                     }
 
-                    public List<Page> loadPageUrl(c task) {
-                        Page page = task.e() != null ? (Page)task.e(): null;
+                    public List<Page> loadPageUrl(Task task) {
+                        Page page = task.getResult() != null ? (Page)task.getResult(): null;
                         // With no page or no URL nothing is loaded, so onPageFinished never fires.
                         // The dialog then stays up until the user cancels it.
                         if(page != null && page.getUrl() != null) {

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import a.a_2;
-import a.c;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -57,7 +57,7 @@ public class S3ImageView extends ImageView {
             return;
         }
 
-        c.a(new Callable<Bitmap>() {
+        Task.call(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
                 DiskCache diskCache = AckApplication.getInstance().getDiskCache();
@@ -77,17 +77,17 @@ public class S3ImageView extends ImageView {
                 }
                 return bitmap;
             }
-        }, c.a_3).a(new a_2<Bitmap, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Bitmap, Object>() {
             @Override
-            public Object a(c<Bitmap> task) {
+            public Object then(Task<Bitmap> task) {
                 // A row that was bound to another key meanwhile keeps its new image.
-                if (task.e() != null && key.equals(S3ImageView.this.key)) {
-                    setImageBitmap(task.e());
-                } else if (task.e() == null) {
+                if (task.getResult() != null && key.equals(S3ImageView.this.key)) {
+                    setImageBitmap(task.getResult());
+                } else if (task.getResult() == null) {
                     Log.d(tag, "No image for " + key);
                 }
                 return null;
             }
-        }, c.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }
