@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.a.a.i;
+import com.eclipsesource.json.JsonValue;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -44,10 +44,10 @@ public class AckApplication extends e {
      * Returns 0 for a null, rejected or unparsable timestamp, so 0 doubles as "no time" for
      * callers.
      */
-    public static long parseTimestampMillis(i timestamp) {
+    public static long parseTimestampMillis(JsonValue timestamp) {
         long time = 0;
 
-        if (timestamp == null || timestamp.a() || !timestamp.f()) {
+        if (timestamp == null || timestamp.isNull() || !timestamp.isString()) {
             return time;
         }
 
@@ -55,7 +55,7 @@ public class AckApplication extends e {
         // yields 0.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
         try {
-            Date dParsed = sdf.parse(timestamp.g());
+            Date dParsed = sdf.parse(timestamp.asString());
             time = dParsed.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -128,8 +128,8 @@ public class AckApplication extends e {
     public static AmazonS3 createS3Client() {
 
         BasicAWSCredentials credentials = new BasicAWSCredentials(
-                AppConfig.getInstance().getConfig().b("User").e().b("AwsAccessKey").g(),
-                AppConfig.getInstance().getConfig().b("User").e().b("AwsAccessSecret").g()
+                AppConfig.getInstance().getConfig().get("User").asObject().get("AwsAccessKey").asString(),
+                AppConfig.getInstance().getConfig().get("User").asObject().get("AwsAccessSecret").asString()
         );
 
         AmazonS3 a3Client = new AmazonS3Client(credentials);
@@ -145,8 +145,8 @@ public class AckApplication extends e {
     public static AmazonSNS createSnsClient() {
         // Read the AWS credentials from the configuration
         BasicAWSCredentials credentials = new BasicAWSCredentials(
-                AppConfig.getInstance().getConfig().b("User").e().b("AwsAccessKey").g(),
-                AppConfig.getInstance().getConfig().b("User").e().b("AwsAccessSecret").g()
+                AppConfig.getInstance().getConfig().get("User").asObject().get("AwsAccessKey").asString(),
+                AppConfig.getInstance().getConfig().get("User").asObject().get("AwsAccessSecret").asString()
         );
 
 

@@ -23,7 +23,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import de.brivaren.ack.cache.AppConfig;
 import de.brivaren.ack.sflotte.R;
@@ -90,14 +90,14 @@ public class NavigationDrawerFragment extends Fragment {
         // Index 0 is always "Home" and module i sits at index i + 1. Drawer positions are
         // therefore one ahead of the module list.
         this.menuTitles = null;
-        AppConfig.getInstance().getConfig().b("Modules").c();
-        List<d> modulesFlat = AppConfig.getInstance().getModules();
+        AppConfig.getInstance().getConfig().get("Modules").asArray();
+        List<JsonObject> modulesFlat = AppConfig.getInstance().getModules();
         this.menuTitles = new String[modulesFlat.size() + 1];
 
         this.menuTitles[0] = "Home";
         for (int i = 0; i < modulesFlat.size(); i++) {
-            d module = modulesFlat.get(i).e();
-            menuTitles[i + 1] = module.b("title").g();
+            JsonObject module = modulesFlat.get(i).asObject();
+            menuTitles[i + 1] = module.get("title").asString();
         }
 
         // Inflate the layout for this fragment

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import de.brivaren.ack.NavigationDrawerCallbacks;
 import de.brivaren.ack.NavigationDrawerFragment;
@@ -47,7 +47,7 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
 
     private String tag;
 
-    List<d> modules;
+    List<JsonObject> modules;
 
     GcmRegistrar gcmManager;
 
@@ -79,18 +79,18 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
         Fragment fragment = null;
 
         if (position == 0) {
-            g().a(AppConfig.getInstance().getConfig().b("App").e().b("title").g());
+            g().a(AppConfig.getInstance().getConfig().get("App").asObject().get("title").asString());
 
             fragment = new HomeFragment();
         } else {
 
-            d module = modules.get(position - 1).e();
+            JsonObject module = modules.get(position - 1).asObject();
             Log.d(tag, module.toString());
-            String type = module.b("type").g();
+            String type = module.get("type").asString();
 
             // The title is set before the type is known. An unknown type therefore changes the
             // title but keeps the current fragment.
-            g().a(module.b("title").g());
+            g().a(module.get("title").asString());
 
             // Types are distinct strings, so at most one branch assigns the fragment.
             if (type.equals("page_static")) {

@@ -1,7 +1,7 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.a_2;
-import com.a.a.d;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 
 import de.brivaren.ack.AckApplication;
 
@@ -16,13 +16,13 @@ public class AppConfig {
 
     private String tag = this.getClass().getSimpleName();
 
-    List<d> modules;
+    List<JsonObject> modules;
 
     /**
      * This is static, so every constructor call overwrites it. If the asset cannot be read, it
      * keeps its previous value, which is null on the first load.
      */
-    static d config = null;
+    static JsonObject config = null;
 
     private static AppConfig instance = null;
 
@@ -38,7 +38,7 @@ public class AppConfig {
             is.close();
 
             String json = new String(buffer);
-            config = d.a(json);
+            config = JsonObject.readFrom(json);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -60,13 +60,13 @@ public class AppConfig {
      * order gives 3. It reads from the shared instance, not this object.
      */
     public int getModuleIndex(String uuid){
-        List<d> modules = AppConfig.getInstance().getModules();
+        List<JsonObject> modules = AppConfig.getInstance().getModules();
 
         int index = 0;
         for(int i = 0; i < modules.size(); i++){
-            d module = modules.get(i);
+            JsonObject module = modules.get(i);
 
-            if(module.e().b("uuid").g().equals(uuid)){
+            if(module.asObject().get("uuid").asString().equals(uuid)){
                 index = i+1;
                 break;
             }
@@ -74,15 +74,15 @@ public class AppConfig {
         return index;
     }
 
-    public d getConfig(){
+    public JsonObject getConfig(){
         return config;
     }
 
     public String getVersion(){
-        return getConfig().b("Version").e().b("uuid").g();
+        return getConfig().get("Version").asObject().get("uuid").asString();
     }
 
-    public List<d> getModules(){
+    public List<JsonObject> getModules(){
 
         // The filtered, sorted list is built once per instance and reused. Later changes to config
         // do not reach it.
@@ -90,15 +90,15 @@ public class AppConfig {
             return modules;
         }
 
-        a_2 modulesObj = AppConfig.getInstance().getConfig().b("Modules").c();
-        modules = new ArrayList<d>();
+        JsonArray modulesObj = AppConfig.getInstance().getConfig().get("Modules").asArray();
+        modules = new ArrayList<JsonObject>();
 
-        for(int i = 0; i < modulesObj.b_().size(); i++){
+        for(int i = 0; i < modulesObj.values().size(); i++){
 
-            d moduleConfig = modulesObj.a(i).e();
+            JsonObject moduleConfig = modulesObj.get(i).asObject();
 
-            // Only entries for which b("title").f() holds are kept and sorted.
-            if(moduleConfig.b("title").f()) {
+            // Only entries whose title is a string are kept and sorted.
+            if(moduleConfig.get("title").isString()) {
                 modules.add(moduleConfig);
             }
 
@@ -107,15 +107,15 @@ public class AppConfig {
         Collections.sort(modules, new Comparator() {
 
             public int compare(Object o1, Object o2) {
-                return compareSort((d)o1,(d)o2);
+                return compareSort((JsonObject)o1,(JsonObject)o2);
             }
 
-            private int compareSort(d p1, d p2)
+            private int compareSort(JsonObject p1, JsonObject p2)
             {
                 // The sort values are parsed as integers, so "10" comes after "9". A missing or
                 // non-numeric value throws and aborts the whole getModules call.
-                int p1s = Integer.parseInt(p1.b("sort").g());
-                int p2s = Integer.parseInt(p2.b("sort").g());
+                int p1s = Integer.parseInt(p1.get("sort").asString());
+                int p2s = Integer.parseInt(p2.get("sort").asString());
 
                 return (p1s < p2s ? -1 : (p1s ==
                         p2s ? 0 : 1));

@@ -1,6 +1,6 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Callable that fetches object val$key from the service's bucket with its response headers and
- * returns what d.a builds from it.
+ * returns the JSON object read from it.
  */
 class ContactDownloadStep implements Callable {
 	final ContentService service;
@@ -23,14 +23,14 @@ class ContactDownloadStep implements Callable {
 		this.val$key = val$key;
 	}
 
-	public d loadJson() throws IOException {
+	public JsonObject loadJson() throws IOException {
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		// S3 errors are not caught here and leave call() as exceptions.
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		d json;
+		JsonObject json;
 		try (S3ObjectInputStream stream = object.getObjectContent()) {
-			json = d.a(new InputStreamReader(stream));
+			json = JsonObject.readFrom(new InputStreamReader(stream));
 		}
 		return json;
 	}

@@ -1,6 +1,6 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -25,15 +25,15 @@ class ContactPremiumDownloadStep implements Callable {
 		this.val$key = val$key;
 	}
 
-	public d loadJsonForParent() throws IOException
+	public JsonObject loadJsonForParent() throws IOException
 	{
-		d json = null;
+		JsonObject json = null;
 		if (this.val$parent.equals("0")) {
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
 			try (S3ObjectInputStream stream = object.getObjectContent()) {
-				json = d.a(new InputStreamReader(stream));
+				json = JsonObject.readFrom(new InputStreamReader(stream));
 			}
 		}
 		return json;

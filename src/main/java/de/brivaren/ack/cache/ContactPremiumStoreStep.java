@@ -5,8 +5,8 @@ import bolts.Task;
 
 import android.util.Log;
 
-import com.a.a.d;
-import com.a.a.i;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import de.brivaren.ack.model.ContactPremiumContact;
 import de.brivaren.ack.model.ContactPremiumSection;
@@ -17,7 +17,7 @@ import java.util.List;
  * Continuation that stores the premium sections and contacts of module val$key from the task
  * result, then returns the sections for val$key and val$module.
  */
-class ContactPremiumStoreStep implements Continuation<d, Object> {
+class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
 	final String val$module;
 	final String val$key;
@@ -30,12 +30,12 @@ class ContactPremiumStoreStep implements Continuation<d, Object> {
 	}
 
 	@Override
-	public Object then(Task<d> task)
+	public Object then(Task<JsonObject> task)
 	{
 		// Only val$module "0" imports. Any other value just returns the stored sections.
 		if (this.val$module.equals("0")) {
 			if (task.getResult() != null) {
-				d result = task.getResult();
+				JsonObject result = task.getResult();
 				// Root section with uuid "0" of this module
 				List entries = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module=?", new String[] { "0", this.val$key });
 				ContactPremiumSection s = null;
@@ -52,32 +52,32 @@ class ContactPremiumStoreStep implements Continuation<d, Object> {
 				// through parent "0".
 				s.setStatus(true);
 				s.save();
-				if (result.b("items") != null) {
-					for (int i = 0; i < result.b("items").c().b_().size(); i++) {
-						i value = result.b("items").c().a(i);
-						d item = value.e();
+				if (result.get("items") != null) {
+					for (int i = 0; i < result.get("items").asArray().values().size(); i++) {
+						JsonValue value = result.get("items").asArray().get(i);
+						JsonObject item = value.asObject();
 						// Each section has its own try, so a bad item, e.g. a non-numeric Sort,
 						// skips only that section.
 						try {
 							List contactPremiumItem = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module = ?", new String[] {
-								item.b("Id").g(), this.val$key });
+								item.get("Id").asString(), this.val$key });
 							ContactPremiumSection contactPremiumSection;
 							if (contactPremiumItem.size() == 0) {
 								contactPremiumSection = new ContactPremiumSection();
-								contactPremiumSection.setUuid(item.b("Id").g());
+								contactPremiumSection.setUuid(item.get("Id").asString());
 							}
 							else
 							{
 								contactPremiumSection = (ContactPremiumSection)contactPremiumItem.get(0);
 							}
 							contactPremiumSection.setModule(this.val$key);
-							contactPremiumSection.setTitle(item.b("Title").g());
+							contactPremiumSection.setTitle(item.get("Title").asString());
 							// Boolean.parseBoolean accepts only "true" in any case; "1" gives
 							// false.
-							contactPremiumSection.setStatus(Boolean.parseBoolean(item.b("Status").g()));
-							contactPremiumSection.setSort(Integer.parseInt(item.b("Sort").g()));
-							if ((item.b("Parent") != null) && (item.b("Parent").f()) && (!item.b("Parent").g().equals(""))) {
-								contactPremiumSection.setParent(item.b("Parent").g());
+							contactPremiumSection.setStatus(Boolean.parseBoolean(item.get("Status").asString()));
+							contactPremiumSection.setSort(Integer.parseInt(item.get("Sort").asString()));
+							if ((item.get("Parent") != null) && (item.get("Parent").isString()) && (!item.get("Parent").asString().equals(""))) {
+								contactPremiumSection.setParent(item.get("Parent").asString());
 							} else {
 								contactPremiumSection.setParent("0");
 							}
@@ -90,13 +90,13 @@ class ContactPremiumStoreStep implements Continuation<d, Object> {
 				}
 				// Contacts come after all sections are saved, because each contact is linked to a
 				// stored section row.
-				if (result.b("contactItems") != null) {
-					for (int i = 0; i < result.b("contactItems").c().b_().size(); i++) {
-						i value = (i)result.b("contactItems").c().b_().get(i);
-						d item = value.e();
+				if (result.get("contactItems") != null) {
+					for (int i = 0; i < result.get("contactItems").asArray().values().size(); i++) {
+						JsonValue value = result.get("contactItems").asArray().values().get(i);
+						JsonObject item = value.asObject();
 						// A contact is stored once for each section it belongs to
-						for (int j = 0; j < item.b("Sections").c().b_().size(); j++) {
-							String sectionUuid = ((i)item.b("Sections").c().b_().get(j)).g();
+						for (int j = 0; j < item.get("Sections").asArray().values().size(); j++) {
+							String sectionUuid = item.get("Sections").asArray().values().get(j).asString();
 							// Each section link has its own try, so one failing link does not stop
 							// the others.
 							try {
@@ -111,13 +111,13 @@ class ContactPremiumStoreStep implements Continuation<d, Object> {
 									// A contact row is matched on uuid, section and module
 									// together.
 									List contactItem = ContactPremiumContact.find(ContactPremiumContact.class, "uuid=? AND section=? AND module=?", new String[] {
-										item.b("Id").g(),
+										item.get("Id").asString(),
 										String.valueOf(section.getId()),
 										this.val$key });
 									ContactPremiumContact contactPremiumContact;
 									if (contactItem.size() == 0) {
 										contactPremiumContact = new ContactPremiumContact();
-										contactPremiumContact.setUuid(item.b("Id").g());
+										contactPremiumContact.setUuid(item.get("Id").asString());
 									}
 									else
 									{
@@ -126,38 +126,38 @@ class ContactPremiumStoreStep implements Continuation<d, Object> {
 									Log.d(this.service.logTag, item.toString());
 									contactPremiumContact.setSection(section);
 									contactPremiumContact.setModule(this.val$key);
-									contactPremiumContact.setName(item.b("Name").g());
-									if (item.b("Position") != null) {
-										contactPremiumContact.setPosition(item.b("Position").g());
+									contactPremiumContact.setName(item.get("Name").asString());
+									if (item.get("Position") != null) {
+										contactPremiumContact.setPosition(item.get("Position").asString());
 									}
 									// A contact without Status is stored as inactive.
-									if (item.b("Status") != null) {
-										contactPremiumContact.setStatus(Boolean.parseBoolean(item.b("Status").g()));
+									if (item.get("Status") != null) {
+										contactPremiumContact.setStatus(Boolean.parseBoolean(item.get("Status").asString()));
 									}
 									else
 									{
 										contactPremiumContact.setStatus(false);
 									}
 
-									if ((item.b("Address") != null) && (item.b("Address").f()))
+									if ((item.get("Address") != null) && (item.get("Address").isString()))
 									{
-										contactPremiumContact.setAddress(item.b("Address").g());
+										contactPremiumContact.setAddress(item.get("Address").asString());
 									}
-									if (item.b("Image") != null) {
-										contactPremiumContact.setImage(item.b("Image").g());
+									if (item.get("Image") != null) {
+										contactPremiumContact.setImage(item.get("Image").asString());
 									}
-									if ((item.b("Phone") != null) && (item.b("Phone").f())) {
-										contactPremiumContact.setPhone(item.b("Phone").g());
+									if ((item.get("Phone") != null) && (item.get("Phone").isString())) {
+										contactPremiumContact.setPhone(item.get("Phone").asString());
 									}
-									if ((item.b("Mobile") != null) && (item.b("Mobile").f()))
+									if ((item.get("Mobile") != null) && (item.get("Mobile").isString()))
 									{
-										contactPremiumContact.setMobile(item.b("Mobile").g());
+										contactPremiumContact.setMobile(item.get("Mobile").asString());
 									}
-									if ((item.b("Email") != null) && (item.b("Email").f())) {
-										contactPremiumContact.setEmail(item.b("Email").g());
+									if ((item.get("Email") != null) && (item.get("Email").isString())) {
+										contactPremiumContact.setEmail(item.get("Email").asString());
 									}
-									if ((item.b("Website") != null) && (item.b("Website").f())) {
-										contactPremiumContact.setWebsite(item.b("Website").g());
+									if ((item.get("Website") != null) && (item.get("Website").isString())) {
+										contactPremiumContact.setWebsite(item.get("Website").asString());
 									}
 									contactPremiumContact.save();
 								}

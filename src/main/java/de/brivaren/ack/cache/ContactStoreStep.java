@@ -3,7 +3,7 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import de.brivaren.ack.model.Contact;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Continuation that updates the Contact row of module val$key from the task result, then returns
  * the service's contact for that module.
  */
-class ContactStoreStep implements Continuation<d, Object> {
+class ContactStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -24,11 +24,11 @@ class ContactStoreStep implements Continuation<d, Object> {
 	}
 
 	@Override
-	public Object then(Task<d> task)
+	public Object then(Task<JsonObject> task)
 	{
 		// A null result skips the update but still returns the stored contact.
 		if (task.getResult() != null) {
-			d result = task.getResult();
+			JsonObject result = task.getResult();
 			try {
 				List entries = Contact.find(Contact.class, "module=?", new String[] { this.val$key });
 				Contact e;
@@ -41,29 +41,29 @@ class ContactStoreStep implements Continuation<d, Object> {
 					e = (Contact)entries.get(0);
 				}
 				e.setModule(this.val$key);
-				if ((result.b("Phone") != null) && (result.b("Phone").f())) {
-					e.setPhone(result.b("Phone").g());
+				if ((result.get("Phone") != null) && (result.get("Phone").isString())) {
+					e.setPhone(result.get("Phone").asString());
 				}
-				if ((result.b("Email") != null) && (result.b("Email").f())) {
-					e.setEmail(result.b("Email").g());
+				if ((result.get("Email") != null) && (result.get("Email").isString())) {
+					e.setEmail(result.get("Email").asString());
 				}
-				if ((result.b("Website") != null) && (result.b("Website").f())) {
-					e.setWebsite(result.b("Website").g());
+				if ((result.get("Website") != null) && (result.get("Website").isString())) {
+					e.setWebsite(result.get("Website").asString());
 				}
-				if ((result.b("Address") != null) && (result.b("Address").f())) {
-					e.setAddress(result.b("Address").g());
+				if ((result.get("Address") != null) && (result.get("Address").isString())) {
+					e.setAddress(result.get("Address").asString());
 				}
 				// Reset first so the map is active only when MapActive is "1"; coordinates are
 				// read only then.
 				e.setMapActive(false);
-				if ((result.b("MapActive") != null) && (result.b("MapActive").f())) {
-					if (result.b("MapActive").g().equals("1")) {
+				if ((result.get("MapActive") != null) && (result.get("MapActive").isString())) {
+					if (result.get("MapActive").asString().equals("1")) {
 						e.setMapActive(true);
-						if (result.b("MapLat") != null) {
-							e.setMapLat(Float.parseFloat(result.b("MapLat").g()));
+						if (result.get("MapLat") != null) {
+							e.setMapLat(Float.parseFloat(result.get("MapLat").asString()));
 						}
-						if (result.b("MapLng") != null)
-							e.setMapLng(Float.parseFloat(result.b("MapLng").g()));
+						if (result.get("MapLng") != null)
+							e.setMapLng(Float.parseFloat(result.get("MapLng").asString()));
 					}
 				}
 				e.save();

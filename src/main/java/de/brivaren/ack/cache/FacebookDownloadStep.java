@@ -1,6 +1,6 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -27,12 +27,12 @@ class FacebookDownloadStep implements Callable {
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		d json;
+		JsonObject json;
 		try (S3ObjectInputStream stream = object.getObjectContent()) {
-			json = d.a(new InputStreamReader(stream));
+			json = JsonObject.readFrom(new InputStreamReader(stream));
 		}
-		if ((json.b("FBPageId") != null) && (!json.b("FBPageId").a()) && (!json.b("FBPageId").g().equals("")))
-			return json.b("FBPageId").g();
+		if ((json.get("FBPageId") != null) && (!json.get("FBPageId").isNull()) && (!json.get("FBPageId").asString().equals("")))
+			return json.get("FBPageId").asString();
 		return "";
 	}
 

@@ -3,7 +3,8 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -26,7 +27,7 @@ class FacebookProcessStep implements Continuation<String, Object> {
 
 	// Requests an app access token, then reads the feed of the page
 	@Override
-	public com.a.a.a_2 then(Task<String> task)
+	public JsonArray then(Task<String> task)
 	{
 		// The task result must not be null. An empty id means no page is set, and null is
 		// returned, as on any failure.
@@ -46,8 +47,8 @@ class FacebookProcessStep implements Continuation<String, Object> {
 				String postsUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + this.val$pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
 				HttpGet feedRequest = new HttpGet(postsUrl);
 				String feedResponse = (String)httpClient.execute(feedRequest, responseHandler);
-				d response = d.a(feedResponse);
-				return response.b("data").c();
+				JsonObject response = JsonObject.readFrom(feedResponse);
+				return response.get("data").asArray();
 			}
 			catch (Exception e)
 			{

@@ -3,8 +3,9 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
-import com.a.a.i;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import de.brivaren.ack.model.FacebookPost;
 
@@ -30,18 +31,18 @@ FacebookStoreStep(ContentService service, String val$key)
 public Object then(Task<Object> task)
 {
 	if (task.getResult() != null) {
-		com.a.a.a_2 result = (com.a.a.a_2)task.getResult();
-		for (int i = 0; i < result.b_().size(); i++) {
-			i value = result.a(i);
-			d item = value.e();
+		JsonArray result = (JsonArray)task.getResult();
+		for (int i = 0; i < result.values().size(); i++) {
+			JsonValue value = result.get(i);
+			JsonObject item = value.asObject();
 			try {
 				// Items without a message are skipped; stored rows for them stay untouched.
-				if ((item.b("message") == null) ||
-						(item.b("message").g().equals("")))
+				if ((item.get("message") == null) ||
+						(item.get("message").asString().equals("")))
 					continue;
 
 				List fbPosts = FacebookPost.find(FacebookPost.class, "uuid=?", new String[] {
-						item.b("id").g() });
+						item.get("id").asString() });
 				FacebookPost post;
 				if (fbPosts.size() == 0) {
 					post = new FacebookPost();
@@ -50,18 +51,18 @@ public Object then(Task<Object> task)
 					post = (FacebookPost)fbPosts.get(0);
 				}
 
-				post.setUuid(item.b("id").g());
-				post.setMessage(item.b("message").g());
+				post.setUuid(item.get("id").asString());
+				post.setMessage(item.get("message").asString());
 				// The picture URL is built from object_id; picture itself is only checked for
 				// presence.
-				if ((item.b("picture") != null) && (item.b("object_id") != null)) {
-					String pictureUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + item.b("object_id").g() + "/picture";
+				if ((item.get("picture") != null) && (item.get("object_id") != null)) {
+					String pictureUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + item.get("object_id").asString() + "/picture";
 					post.setPicture(pictureUrl);
 				}
-				if (item.b("updated_time") != null) {
+				if (item.get("updated_time") != null) {
 					// A date that does not match this pattern throws, so this post is not saved.
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-					Date date = dateFormat.parse(item.b("updated_time").g());
+					Date date = dateFormat.parse(item.get("updated_time").asString());
 					post.setCreatedTime(date.getTime());
 				}
 				post.setModule(this.val$key);

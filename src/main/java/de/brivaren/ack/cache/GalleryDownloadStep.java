@@ -1,6 +1,6 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -27,13 +27,13 @@ class GalleryDownloadStep implements Callable {
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		d json;
+		JsonObject json;
 		try (S3ObjectInputStream stream = object.getObjectContent()) {
-			json = d.a(new InputStreamReader(stream));
+			json = JsonObject.readFrom(new InputStreamReader(stream));
 		}
-		if (json.b("lastPage").f()) {
+		if (json.get("lastPage").isString()) {
 			// A non-numeric lastPage throws NumberFormatException out of call().
-			return Integer.valueOf(Integer.parseInt(json.b("lastPage").g()));
+			return Integer.valueOf(Integer.parseInt(json.get("lastPage").asString()));
 		}
 		return Integer.valueOf(-1);
 	}

@@ -3,8 +3,9 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
-import com.a.a.i;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.model.Gallery;
@@ -30,38 +31,38 @@ class GalleryStoreStep implements Continuation<Object, Object> {
 	public Object then(Task<Object> task)
 	{
 		if (task.getResult() != null) {
-			com.a.a.a_2 result = (com.a.a.a_2)task.getResult();
-			for (int i = 0; i < result.b_().size(); i++) {
-				i value = result.a(i);
-				d item = value.e();
+			JsonArray result = (JsonArray)task.getResult();
+			for (int i = 0; i < result.values().size(); i++) {
+				JsonValue value = result.get(i);
+				JsonObject item = value.asObject();
 				// Each item has its own try, so a failing gallery is skipped and the rest are
 				// still stored.
 				try {
 					List galleries = Gallery.find(Gallery.class, "uuid=?", new String[] {
-						item.b("Id").g() });
+						item.get("Id").asString() });
 					Gallery gallery;
 					if (galleries.size() == 0) {
 						gallery = new Gallery();
-						gallery.setUuid(item.b("Id").g());
+						gallery.setUuid(item.get("Id").asString());
 					}
 					else {
 						gallery = (Gallery)galleries.get(0);
 					}
-					gallery.setTitle(item.b("Title").g());
-					if (item.b("Text") != null) {
-						gallery.setText(item.b("Text").g());
+					gallery.setTitle(item.get("Title").asString());
+					if (item.get("Text") != null) {
+						gallery.setText(item.get("Text").asString());
 					}
-					gallery.setStatus(item.b("Status").g().equals("1"));
+					gallery.setStatus(item.get("Status").asString().equals("1"));
 					gallery.setModule(this.val$key);
 					// Without PublishedAt, the Created value is used as publish time.
-					if (item.b("PublishedAt") == null)
-						gallery.setPublishedAt(AckApplication.parseTimestampMillis(item.b("Created")));
+					if (item.get("PublishedAt") == null)
+						gallery.setPublishedAt(AckApplication.parseTimestampMillis(item.get("Created")));
 					else {
-						gallery.setPublishedAt(AckApplication.parseTimestampMillis(item.b("PublishedAt")));
+						gallery.setPublishedAt(AckApplication.parseTimestampMillis(item.get("PublishedAt")));
 					}
-					gallery.setPublishedUntil(AckApplication.parseTimestampMillis(item.b("PublishedUntil")));
-					gallery.setCreated(AckApplication.parseTimestampMillis(item.b("Created")));
-					gallery.setChanged(AckApplication.parseTimestampMillis(item.b("Changed")));
+					gallery.setPublishedUntil(AckApplication.parseTimestampMillis(item.get("PublishedUntil")));
+					gallery.setCreated(AckApplication.parseTimestampMillis(item.get("Created")));
+					gallery.setChanged(AckApplication.parseTimestampMillis(item.get("Changed")));
 					// Saved before the images so gallery.getId() is set for the delete and for the
 					// image links.
 					gallery.save();
@@ -71,9 +72,9 @@ class GalleryStoreStep implements Continuation<Object, Object> {
 
 					// The old images are already deleted, so a gallery without Images ends up with
 					// none.
-					if (item.b("Images") != null) {
-						for (int j = 0; j < item.b("Images").c().b_().size(); j++) {
-							String imageUuid = item.b("Images").c().a(j).g();
+					if (item.get("Images") != null) {
+						for (int j = 0; j < item.get("Images").asArray().values().size(); j++) {
+							String imageUuid = item.get("Images").asArray().get(j).asString();
 							GalleryImage galleryImage = new GalleryImage();
 							galleryImage.setUuid(imageUuid);
 							galleryImage.setGallery(gallery);

@@ -3,7 +3,8 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -26,7 +27,7 @@ class NewsProcessStep implements Continuation<Integer, Object> {
 
 	// Loads the items of the page whose number is the task result; a negative number means there is none
 	@Override
-	public com.a.a.a_2 then(Task<Integer> task)
+	public JsonArray then(Task<Integer> task)
 	{
 		// A null page number throws here.
 		if (task.getResult().intValue() >= 0) {
@@ -35,15 +36,15 @@ class NewsProcessStep implements Continuation<Integer, Object> {
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, keyname);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
-			d json;
+			JsonObject json;
 			try (S3ObjectInputStream stream = object.getObjectContent()) {
-				json = d.a(new InputStreamReader(stream));
+				json = JsonObject.readFrom(new InputStreamReader(stream));
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
 			// When this check fails the result is null, as for a negative page.
-			if (json.b("items").b()) {
-				return json.b("items").c();
+			if (json.get("items").isArray()) {
+				return json.get("items").asArray();
 			}
 		}
 		return null;

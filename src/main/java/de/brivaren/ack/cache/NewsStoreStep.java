@@ -3,8 +3,9 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
-import com.a.a.i;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.model.News;
@@ -30,36 +31,36 @@ class NewsStoreStep implements Continuation<Object, Object> {
 	public Object then(Task<Object> task)
 	{
 		if (task.getResult() != null) {
-			com.a.a.a_2 result = (com.a.a.a_2)task.getResult();
-			for (int i = 0; i < result.b_().size(); i++) {
-				i value = result.a(i);
-				d item = value.e();
+			JsonArray result = (JsonArray)task.getResult();
+			for (int i = 0; i < result.values().size(); i++) {
+				JsonValue value = result.get(i);
+				JsonObject item = value.asObject();
 				// Each item has its own try, so a failing item is skipped and the rest are still
 				// stored.
 				try {
 					List newsList = News.find(News.class, "uuid=?", new String[] {
-						item.b("Id").g() });
+						item.get("Id").asString() });
 					News news;
 					if (newsList.size() == 0) {
 						news = new News();
-						news.setUuid(item.b("Id").g());
+						news.setUuid(item.get("Id").asString());
 					}
 					else {
 						news = (News)newsList.get(0);
 					}
-					news.setTitle(item.b("Title").g());
-					news.setText(item.b("Text").g());
-					news.setStatus(item.b("Status").g().equals("1"));
+					news.setTitle(item.get("Title").asString());
+					news.setText(item.get("Text").asString());
+					news.setStatus(item.get("Status").asString().equals("1"));
 					news.setModule(this.val$key);
 					// Without PublishedAt, the Created value is used as publish time.
-					if (item.b("PublishedAt") == null)
-						news.setPublishedAt(AckApplication.parseTimestampMillis(item.b("Created")));
+					if (item.get("PublishedAt") == null)
+						news.setPublishedAt(AckApplication.parseTimestampMillis(item.get("Created")));
 					else {
-						news.setPublishedAt(AckApplication.parseTimestampMillis(item.b("PublishedAt")));
+						news.setPublishedAt(AckApplication.parseTimestampMillis(item.get("PublishedAt")));
 					}
-					news.setPublishedUntil(AckApplication.parseTimestampMillis(item.b("PublishedUntil")));
-					news.setCreated(AckApplication.parseTimestampMillis(item.b("Created")));
-					news.setChanged(AckApplication.parseTimestampMillis(item.b("Changed")));
+					news.setPublishedUntil(AckApplication.parseTimestampMillis(item.get("PublishedUntil")));
+					news.setCreated(AckApplication.parseTimestampMillis(item.get("Created")));
+					news.setChanged(AckApplication.parseTimestampMillis(item.get("Changed")));
 					// Saved before the images so news.getId() is set for the delete and for the
 					// image links.
 					news.save();
@@ -67,8 +68,8 @@ class NewsStoreStep implements Continuation<Object, Object> {
 					// Replace the stored images with the current list
 					NewsImage.deleteAll(NewsImage.class, "news = ?", new String[] { String.valueOf(news.getId()) });
 
-					for (int j = 0; j < item.b("Images").c().b_().size(); j++) {
-						String imageUuid = item.b("Images").c().a(j).g();
+					for (int j = 0; j < item.get("Images").asArray().values().size(); j++) {
+						String imageUuid = item.get("Images").asArray().get(j).asString();
 						NewsImage newsImage = new NewsImage();
 						newsImage.setUuid(imageUuid);
 						newsImage.setNews(news);

@@ -3,7 +3,7 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import de.brivaren.ack.model.Page;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Continuation that updates the Page row of module val$key, reusing the first match, then returns
  * the service's page.
  */
-class PageStoreStep implements Continuation<d, Object> {
+class PageStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
 	final String val$key;
 
@@ -24,10 +24,10 @@ class PageStoreStep implements Continuation<d, Object> {
 	}
 
 	@Override
-	public Object then(Task<d> task)
+	public Object then(Task<JsonObject> task)
 	{
 		if (task.getResult() != null) {
-			d result = task.getResult();
+			JsonObject result = task.getResult();
 			try {
 				List entries = Page.find(Page.class, "module=?", new String[] { this.val$key });
 				Page e;
@@ -41,11 +41,11 @@ class PageStoreStep implements Continuation<d, Object> {
 				e.setModule(this.val$key);
 				// Text and Url are overwritten only when they pass these checks. Otherwise the
 				// stored values stay.
-				if ((result.b("Text") != null) && (result.b("Text").f())) {
-					e.setText(result.b("Text").g());
+				if ((result.get("Text") != null) && (result.get("Text").isString())) {
+					e.setText(result.get("Text").asString());
 				}
-				if ((result.b("Url") != null) && (result.b("Url").f())) {
-					e.setUrl(result.b("Url").g());
+				if ((result.get("Url") != null) && (result.get("Url").isString())) {
+					e.setUrl(result.get("Url").asString());
 				}
 				e.save();
 			} catch (Exception e) {

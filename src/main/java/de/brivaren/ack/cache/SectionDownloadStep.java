@@ -1,6 +1,6 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that fetches object val$key and returns json.e() only when json.d() holds, otherwise
+ * Callable that fetches object val$key and returns it only when it is a JSON object, otherwise
  * null.
  */
 class SectionDownloadStep implements Callable {
@@ -23,18 +23,18 @@ class SectionDownloadStep implements Callable {
 		this.val$key = val$key;
 	}
 
-	public d loadJsonIfPresent() throws IOException
+	public JsonObject loadJsonIfPresent() throws IOException
 	{
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		// S3 errors are not caught here and leave call() as exceptions.
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		d json;
+		JsonObject json;
 		try (S3ObjectInputStream stream = object.getObjectContent()) {
-			json = d.a(new InputStreamReader(stream));
+			json = JsonObject.readFrom(new InputStreamReader(stream));
 		}
-		if (json.d()) {
-			return json.e();
+		if (json.isObject()) {
+			return json.asObject();
 		}
 		return null;
 	}

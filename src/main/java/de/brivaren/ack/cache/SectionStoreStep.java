@@ -3,7 +3,7 @@ package de.brivaren.ack.cache;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import de.brivaren.ack.model.Section;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Continuation that upserts the Section whose uuid is the result's Id, changing only its text,
  * then returns the service's section for val$key and val$subKey.
  */
-class SectionStoreStep implements Continuation<d, Object> {
+class SectionStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
 	final String val$key;
 	final String val$subKey;
@@ -26,25 +26,25 @@ class SectionStoreStep implements Continuation<d, Object> {
 	}
 
 	@Override
-	public Object then(Task<d> task)
+	public Object then(Task<JsonObject> task)
 	{
 		if (task.getResult() != null) {
-			d result = task.getResult();
+			JsonObject result = task.getResult();
 			try {
 				List entries = Section.find(Section.class, "uuid=?", new String[] {
-					result.b("Id").g() });
+					result.get("Id").asString() });
 				Section s;
 				if (entries.size() == 0) {
 					s = new Section();
-					s.setUuid(result.b("Id").g());
+					s.setUuid(result.get("Id").asString());
 				}
 				else
 				{
 					s = (Section)entries.get(0);
 				}
 				// Without a usable Text the stored text is kept.
-				if ((result.b("Text") != null) && (result.b("Text").f())) {
-					s.setText(result.b("Text").g());
+				if ((result.get("Text") != null) && (result.get("Text").isString())) {
+					s.setText(result.get("Text").asString());
 				}
 				s.save();
 			} catch (Exception e) {

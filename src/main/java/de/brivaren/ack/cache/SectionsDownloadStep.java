@@ -2,7 +2,8 @@ package de.brivaren.ack.cache;
 
 import android.util.Log;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -32,9 +33,9 @@ class SectionsDownloadStep implements Callable {
 		this.val$keyname = val$keyname;
 	}
 
-	public com.a.a.a_2 loadItemsForParent() throws IOException
+	public JsonArray loadItemsForParent() throws IOException
 	{
-		com.a.a.a_2 items = null;
+		JsonArray items = null;
 		// val$key must not be null, since toString() runs even when nothing is fetched.
 		Log.d(this.service.logTag, "keyname" + this.val$key.toString());
 		if (this.val$parent.equals("0")) {
@@ -42,12 +43,12 @@ class SectionsDownloadStep implements Callable {
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$keyname);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
-			d json;
+			JsonObject json;
 			try (S3ObjectInputStream stream = object.getObjectContent()) {
-				json = d.a(new InputStreamReader(stream));
+				json = JsonObject.readFrom(new InputStreamReader(stream));
 			}
-			if (json.b("items").b()) {
-				items = json.b("items").c();
+			if (json.get("items").isArray()) {
+				items = json.get("items").asArray();
 			}
 		}
 		return items;

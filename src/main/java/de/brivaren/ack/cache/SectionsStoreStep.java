@@ -5,8 +5,9 @@ import bolts.Task;
 
 import android.util.Log;
 
-import com.a.a.d;
-import com.a.a.i;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import de.brivaren.ack.model.Section;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Continuation that upserts the sections of the task result under module val$keyname, then returns
  * the sections for val$keyname and val$key.
  */
-class SectionsStoreStep implements Continuation<com.a.a.a_2, Object> {
+class SectionsStoreStep implements Continuation<JsonArray, Object> {
 	final ContentService service;
 	final String val$key;
 	final String val$keyname;
@@ -28,40 +29,40 @@ class SectionsStoreStep implements Continuation<com.a.a.a_2, Object> {
 	}
 
 	@Override
-	public Object then(Task<com.a.a.a_2> task) {
+	public Object then(Task<JsonArray> task) {
 		// Only key "0" imports. Other keys just return the stored sections.
 		if (this.val$key.equals("0")) {
 			if (task.getResult() != null) {
-				com.a.a.a_2 result = task.getResult();
-				for (int i = 0; i < result.b_().size(); i++) {
-					i value = result.a(i);
-					d item = value.e();
+				JsonArray result = task.getResult();
+				for (int i = 0; i < result.values().size(); i++) {
+					JsonValue value = result.get(i);
+					JsonObject item = value.asObject();
 					// Each item has its own try, so a bad item, e.g. a non-numeric Sort, skips
 					// only that section.
 					try {
 						List sections = Section.find(Section.class,
-								"uuid=?", new String[] { item.b("Id")
-										.g() });
+								"uuid=?", new String[] { item.get("Id")
+										.asString() });
 						Section section;
 						if (sections.size() == 0) {
 							section = new Section();
-							section.setUuid(item.b("Id").g());
+							section.setUuid(item.get("Id").asString());
 						} else {
 							section = (Section) sections.get(0);
 						}
 						section.setModule(this.val$keyname);
-						section.setTitle(item.b("Title").g());
-						section.setStatus(item.b("Status").g()
+						section.setTitle(item.get("Title").asString());
+						section.setStatus(item.get("Status").asString()
 								.equals("1"));
-						section.setSort(Integer.parseInt(item.b("Sort")
-								.g()));
-						if ((item.b("Text") != null)
-								&& (item.b("Text").f()))
-							section.setText(item.b("Text").g());
+						section.setSort(Integer.parseInt(item.get("Sort")
+								.asString()));
+						if ((item.get("Text") != null)
+								&& (item.get("Text").isString()))
+							section.setText(item.get("Text").asString());
 						// An absent or empty Parent makes the section a child of the root "0".
-						if ((item.b("Parent") != null)
-								&& (item.b("Parent").f()) && (!item.b("Parent").g().equals("")))
-							section.setParent(item.b("Parent").g());
+						if ((item.get("Parent") != null)
+								&& (item.get("Parent").isString()) && (!item.get("Parent").asString().equals("")))
+							section.setParent(item.get("Parent").asString());
 						else {
 							section.setParent("0");
 						}

@@ -1,6 +1,6 @@
 package de.brivaren.ack.cache;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
@@ -27,12 +27,12 @@ class TwitterDownloadStep implements Callable {
 		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
-		d json;
+		JsonObject json;
 		try (S3ObjectInputStream stream = object.getObjectContent()) {
-			json = d.a(new InputStreamReader(stream));
+			json = JsonObject.readFrom(new InputStreamReader(stream));
 		}
-		if ((json.b("TwitterUser") != null) && (!json.b("TwitterUser").a()) && (!json.b("TwitterUser").g().equals("")))
-			return json.b("TwitterUser").g();
+		if ((json.get("TwitterUser") != null) && (!json.get("TwitterUser").isNull()) && (!json.get("TwitterUser").asString().equals("")))
+			return json.get("TwitterUser").asString();
 		return "";
 	}
 

@@ -20,7 +20,7 @@ import de.brivaren.ack.sflotte.R;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class ContactFragment extends BaseFragment{
     ArrayList<String> actions;
     Contact contact;
 
-    public ContactFragment(d navigator){
+    public ContactFragment(JsonObject navigator){
         super(navigator);
         actions = new ArrayList<String>();
     }
@@ -53,7 +53,7 @@ public class ContactFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().b("title").g(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
@@ -170,7 +170,7 @@ public class ContactFragment extends BaseFragment{
             @Override
             public void run() {
                 ContentService service = new ContentService(b());
-                service.loadContact(getNavigator().b("uuid").g(), new Continuation<Contact, Contact>() {
+                service.loadContact(getNavigator().get("uuid").asString(), new Continuation<Contact, Contact>() {
                     @Override
                     public Contact then(Task<Contact> task) {
                         contact = (Contact) task.getResult();

@@ -29,7 +29,7 @@ import de.brivaren.ack.util.ViewSizing;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class ContactPremiumFragment extends BaseFragment {
 
     String tag = getClass().getSimpleName();
 
-    public ContactPremiumFragment(d navigator){
+    public ContactPremiumFragment(JsonObject navigator){
         super(navigator);
     }
 
@@ -62,7 +62,7 @@ public class ContactPremiumFragment extends BaseFragment {
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().b("title").g(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
@@ -78,7 +78,7 @@ public class ContactPremiumFragment extends BaseFragment {
         if (section != null){
             parentSectionId = section.getUuid();
         }
-        service.loadSection(getNavigator().b("uuid").g(), parentSectionId, new Continuation<Section, Section>() {
+        service.loadSection(getNavigator().get("uuid").asString(), parentSectionId, new Continuation<Section, Section>() {
             @Override
             public Section then(Task<Section> task) {
                 Section section = (Section) task.getResult();
@@ -167,7 +167,7 @@ public class ContactPremiumFragment extends BaseFragment {
                 // This final copy lets the anonymous callback read the id for the local query
                 // below.
                 final String parentSectionIdForClosure = parentSectionId;
-                service.loadContactPremiumSections(getNavigator().b("uuid").g(), parentSectionIdForClosure, new Continuation<List<ContactPremiumSection>, List<Section>>() {
+                service.loadContactPremiumSections(getNavigator().get("uuid").asString(), parentSectionIdForClosure, new Continuation<List<ContactPremiumSection>, List<Section>>() {
                     @Override
                     public List<Section> then(Task<List<ContactPremiumSection>> task) {
                         sections = task.getResult();
@@ -180,7 +180,7 @@ public class ContactPremiumFragment extends BaseFragment {
                         // Contacts belong to the current section itself, found locally by its uuid
                         // and this module's uuid. When no record matches, the grid keeps what it
                         // showed before.
-                        List<ContactPremiumSection> foundSections = ContactPremiumSection.find(ContactPremiumSection.class, "uuid = ? AND module = ?", new String[]{parentSectionIdForClosure, getNavigator().b("uuid").g()}, "", "", "");
+                        List<ContactPremiumSection> foundSections = ContactPremiumSection.find(ContactPremiumSection.class, "uuid = ? AND module = ?", new String[]{parentSectionIdForClosure, getNavigator().get("uuid").asString()}, "", "", "");
                         if (foundSections.size() > 0) {
                             Log.d(tag, "foundSections" + foundSections.get(0).getTitle());
                             ContactPremiumSection renderSection = foundSections.get(0);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.cache.AppConfig;
 import de.brivaren.ack.sflotte.R;
@@ -32,7 +32,7 @@ public class ContentFragment extends BaseFragment {
     private void showProgress()
     {
         progressDialog = ProgressDialog.show(b(),
-                getNavigator().b("title").g(),
+                getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
@@ -44,12 +44,12 @@ public class ContentFragment extends BaseFragment {
         webView.setBackgroundColor(0x00000000);
         // Both the "Content" entry and the entry keyed by this fragment's uuid must exist.
         // Otherwise the view comes back blank and no dialog is shown.
-        if(AppConfig.getInstance().getConfig().b("Content") != null && AppConfig.getInstance().getConfig().b("Content").e().b(getNavigator().b("uuid").g()) != null) {
+        if(AppConfig.getInstance().getConfig().get("Content") != null && AppConfig.getInstance().getConfig().get("Content").asObject().get(getNavigator().get("uuid").asString()) != null) {
             // The dialog opens only when a page is about to load, so onPageFinished always has one
             // to dismiss.
             showProgress();
             // The HTML is the "Text" value under this fragment's uuid inside "Content".
-            String html = AppConfig.getInstance().getConfig().b("Content").e().b(getNavigator().b("uuid").g()).e().b("Text").g();
+            String html = AppConfig.getInstance().getConfig().get("Content").asObject().get(getNavigator().get("uuid").asString()).asObject().get("Text").asString();
             String fullHtml = AckApplication.wrapInHtml(html);
             webView.loadData(fullHtml, "text/html; charset=UTF-8", "utf-8");
             webView.setWebViewClient(new WebViewClient() {
@@ -63,7 +63,7 @@ public class ContentFragment extends BaseFragment {
         return view;
     }
 
-    public ContentFragment(d navigator) {
+    public ContentFragment(JsonObject navigator) {
         super(navigator);
     }
 }

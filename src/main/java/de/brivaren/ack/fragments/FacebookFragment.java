@@ -19,7 +19,7 @@ import de.brivaren.ack.sflotte.R;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class FacebookFragment extends BaseFragment{
     List<FacebookPost> posts;
     String tag = getClass().getSimpleName();
 
-    public FacebookFragment(d navigator){
+    public FacebookFragment(JsonObject navigator){
         super(navigator);
     }
 
@@ -42,7 +42,7 @@ public class FacebookFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().b("title").g(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
@@ -84,7 +84,7 @@ public class FacebookFragment extends BaseFragment{
             public void run() {
 
                 ContentService service = new ContentService(b());
-                service.loadFacebook(getNavigator().b("uuid").g(), new Continuation<List<FacebookPost>, List<FacebookPost>>() {
+                service.loadFacebook(getNavigator().get("uuid").asString(), new Continuation<List<FacebookPost>, List<FacebookPost>>() {
                     @Override
                     public List<FacebookPost> then(Task<List<FacebookPost>> task) {
                         // The dialog is closed first, before the result is bound.

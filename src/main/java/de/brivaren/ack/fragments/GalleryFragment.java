@@ -20,7 +20,7 @@ import de.brivaren.ack.model.News;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class GalleryFragment extends BaseFragment{
     List<Gallery> galleries;
     String tag = getClass().getSimpleName();
 
-    public GalleryFragment(d navigator){
+    public GalleryFragment(JsonObject navigator){
         super(navigator);
     }
 
@@ -47,7 +47,7 @@ public class GalleryFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().b("title").g(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
@@ -89,7 +89,7 @@ public class GalleryFragment extends BaseFragment{
             public void run() {
 
                 ContentService service = new ContentService(b());
-                service.loadGallery(getNavigator().b("uuid").g(), new Continuation<List<Gallery>, List<News>>() {
+                service.loadGallery(getNavigator().get("uuid").asString(), new Continuation<List<Gallery>, List<News>>() {
                     @Override
                     public List<News> then(Task<List<Gallery>> task) {
                         dismissProgress();

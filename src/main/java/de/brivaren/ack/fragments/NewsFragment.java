@@ -20,7 +20,7 @@ import de.brivaren.ack.sflotte.R;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class NewsFragment extends BaseFragment{
     List<News> newsItems;
     String tag = getClass().getSimpleName();
 
-    public NewsFragment(d navigator){
+    public NewsFragment(JsonObject navigator){
         super(navigator);
     }
 
@@ -46,7 +46,7 @@ public class NewsFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().b("title").g(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
@@ -92,7 +92,7 @@ public class NewsFragment extends BaseFragment{
             @Override
             public void run() {
                 ContentService service = new ContentService(b());
-                service.loadNews(getNavigator().b("uuid").g(), new Continuation<List<News>, List<News>>() {
+                service.loadNews(getNavigator().get("uuid").asString(), new Continuation<List<News>, List<News>>() {
                 @Override
                 public List<News> then(Task<List<News>> task) {
                     dismissProgress();

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.Page;
@@ -38,7 +38,7 @@ public class PageFragment extends BaseFragment {
     private void showProgress() {
         progressDialog = ProgressDialog.show(
                 b(),
-                getNavigator().b("title").g(),
+                getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
@@ -64,7 +64,7 @@ public class PageFragment extends BaseFragment {
         // 500 ms after the dialog appears.
         handler.postDelayed(new java.lang.Runnable() {
             public void run() {
-                new ContentService(b()).loadPage(getNavigator().b("uuid").g(), new Continuation() {
+                new ContentService(b()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override
                     public Object then(Task task){
                         return loadPageHtml(task);
@@ -91,7 +91,7 @@ public class PageFragment extends BaseFragment {
         }, 500L);
     }
 
-    public PageFragment(d navigator) {
+    public PageFragment(JsonObject navigator) {
         super(navigator);
     }
 }

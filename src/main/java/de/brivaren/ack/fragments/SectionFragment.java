@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import de.brivaren.ack.AckApplication;
 import de.brivaren.ack.adapters.SectionAdapter;
 import de.brivaren.ack.cache.ContentService;
@@ -49,7 +49,7 @@ public class SectionFragment extends BaseFragment {
     private void showProgress() {
         progressDialog = ProgressDialog.show(
                 b(),
-                getNavigator().b("title").g(),
+                getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
@@ -73,7 +73,7 @@ public class SectionFragment extends BaseFragment {
             sectionUuid = section.getUuid();
             progressBar.setVisibility(View.VISIBLE);
         }
-        contentService.loadSection(getNavigator().b("uuid").g(), sectionUuid, new Continuation() {
+        contentService.loadSection(getNavigator().get("uuid").asString(), sectionUuid, new Continuation() {
             @Override
             public Object then(Task task) {
                 return loadSectionText(task);
@@ -130,7 +130,7 @@ public class SectionFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public SectionFragment(d navigator) {
+    public SectionFragment(JsonObject navigator) {
         super(navigator);
     }
 
@@ -155,7 +155,7 @@ public class SectionFragment extends BaseFragment {
 
                 // The list is filled 500 ms after the dialog opens. The dialog is dismissed only
                 // once the adapter and list height are set.
-                contentService.loadSections(getNavigator().b("uuid").g(), uuid, new Continuation() {
+                contentService.loadSections(getNavigator().get("uuid").asString(), uuid, new Continuation() {
                     @Override
                     public Object then(Task task) {
                         return showSections(task);

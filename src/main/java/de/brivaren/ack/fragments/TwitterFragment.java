@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import de.brivaren.ack.adapters.TwitterAdapter;
 import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.FacebookPost;
@@ -43,7 +43,7 @@ public class TwitterFragment extends BaseFragment {
     private void showProgress() {
         progressDialog = ProgressDialog.show(
                 b(),
-                getNavigator().b("title").g(),
+                getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
@@ -75,7 +75,7 @@ public class TwitterFragment extends BaseFragment {
         return view;
     }
 
-    public TwitterFragment(d navigator) {
+    public TwitterFragment(JsonObject navigator) {
         super(navigator);
     }
 
@@ -90,7 +90,7 @@ public class TwitterFragment extends BaseFragment {
 
             @Override
             public void run() {
-                new ContentService(b()).loadTwitter(getNavigator().b("uuid").g(), new Continuation() {
+                new ContentService(b()).loadTwitter(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override
                     public Object then(Task task) {
                         return showPosts(task);

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import de.brivaren.ack.cache.ContentService;
 import de.brivaren.ack.model.Page;
 import de.brivaren.ack.sflotte.R;
@@ -40,7 +40,7 @@ public class WebPageFragment extends BaseFragment {
     private void showProgress()
     {
         progressDialog = ProgressDialog.show(b(),
-                getNavigator().b("title").g(),
+                getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
@@ -67,7 +67,7 @@ public class WebPageFragment extends BaseFragment {
         Handler handler = new Handler();
         handler.postDelayed(new java.lang.Runnable() {
             public void run() {
-                new ContentService(b()).loadPage(getNavigator().b("uuid").g(), new Continuation() {
+                new ContentService(b()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override
                     public Object then(Task task) {
                         return loadPageUrl(task);
@@ -98,7 +98,7 @@ public class WebPageFragment extends BaseFragment {
         }, 500L);
     }
 
-    public WebPageFragment(d navigator) {
+    public WebPageFragment(JsonObject navigator) {
         super(navigator);
     }
 }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.a.a.d;
+import com.eclipsesource.json.JsonObject;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.GetObjectRequest;
@@ -169,9 +169,9 @@ public class GcmRegistrar {
     private void registerEndpoint(String registrationId) throws IOException {
 
         String deviceId = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        d devices;
-        String appUuid = AppConfig.getInstance().getConfig().b("App").e().b("uuid").g();
-        String platformArn = AppConfig.getInstance().getConfig().b("App").e().b("aws_sns_gcm_arn").g();
+        JsonObject devices;
+        String appUuid = AppConfig.getInstance().getConfig().get("App").asObject().get("uuid").asString();
+        String platformArn = AppConfig.getInstance().getConfig().get("App").asObject().get("aws_sns_gcm_arn").asString();
         CreatePlatformEndpointResult result;
         // check, if file already exists and takes from there.
 
@@ -187,7 +187,7 @@ public class GcmRegistrar {
             S3Object object = s3.getObject(request);
             try (S3ObjectInputStream objectContent = object.getObjectContent()) {
                 InputStreamReader isr = new InputStreamReader(objectContent);
-                devices = d.a(isr);
+                devices = JsonObject.readFrom(isr);
             }
         } catch (AmazonS3Exception e) {
             // file not found; any other failure ends the registration, which runs again on the
@@ -195,11 +195,11 @@ public class GcmRegistrar {
             if (e.getStatusCode() != 404) {
                 throw e;
             }
-            devices = new d();
+            devices = new JsonObject();
         }
 
-        if(devices.b(platformArn) != null){
-            String endpointToUpdate = devices.b(platformArn).g();
+        if(devices.get(platformArn) != null){
+            String endpointToUpdate = devices.get(platformArn).asString();
             deleteEndpoint2(endpointToUpdate);
         }
 
@@ -207,7 +207,7 @@ public class GcmRegistrar {
          result = createEndpoint(platformArn, registrationId, "true");
 
         // store the new endpoint-ARN in a device list, so we can delete it later.
-        devices.a(platformArn, result.getEndpointArn());
+        devices.set(platformArn, result.getEndpointArn());
 
         // save json data.
         String devicesString = devices.toString();
@@ -230,7 +230,7 @@ public class GcmRegistrar {
         s3.putObject(putRequest);
 
 
-        String snsArn = AppConfig.getInstance().getConfig().b("App").e().b("aws_sns_gcm_arn").g();
+        String snsArn = AppConfig.getInstance().getConfig().get("App").asObject().get("aws_sns_gcm_arn").asString();
         // This drops everything after the last colon. For example, "arn:aws:sns:r:1:app/GCM/x"
         // gives "arn:aws:sns:r:1". The topic then becomes that prefix plus
         // ":com-example-app-default" for the package "com.example.app".
