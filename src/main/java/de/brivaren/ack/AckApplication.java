@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.eclipsesource.json.JsonValue;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -17,12 +16,11 @@ import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.sns.AmazonSNS;
 import com.amazonaws.services.sns.AmazonSNSClient;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
-import com.c.a.b.h;
-import com.d.e;
+import com.eclipsesource.json.JsonValue;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.orm.SugarApp;
 
 import de.brivaren.ack.cache.AppConfig;
 import de.brivaren.ack.model.News;
@@ -33,7 +31,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AckApplication extends e {
+public class AckApplication extends SugarApp {
     private static AckApplication instance;
     private static Context appContext;
     private static int activeCount = 0;
@@ -204,15 +202,15 @@ public class AckApplication extends e {
         News.listAll(News.class);
 
         // Create default options and a global configuration and initialize the shared instance with it
-        d_2 defaultOptions = new e_2()
-                .b(true)
-                .c(true)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        g config = new h(this.getApplicationContext())
-                .a(defaultOptions)
-                .a();
-        f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
+        ImageLoader.getInstance().init(config);
 
         // Get the memory class of the device
         final int memClass = ((ActivityManager) AckApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();

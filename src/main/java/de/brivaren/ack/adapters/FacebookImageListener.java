@@ -23,7 +23,7 @@ class FacebookImageListener extends BaseImageListener {
     static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
     @Override
-    public void a(String imageUri, View imageView, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         // A null bitmap is neither faded nor recorded.
         if (loadedImage != null) {
             ImageView imageView1 = (ImageView) imageView;

@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -38,12 +37,12 @@ public class TwitterAdapter extends ArrayAdapter<TwitterStatus> {
 
         this.imageLoader = ImageLoader.getInstance();
         // One options object per adapter, reused for every row it binds.
-        this.displayOptions = new e_2()
-                .b(R.drawable.ic_empty)
-                .c(R.drawable.ic_empty)
-                .a(R.drawable.ic_empty)
-                .b(true)
-                .c(true)
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_empty)
+                .showImageOnLoading(R.drawable.ic_empty)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         // There is one listener per adapter, but its record of loaded URIs is static, so the
         // first-load fade is shared across adapters.
