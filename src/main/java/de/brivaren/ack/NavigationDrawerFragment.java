@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -69,8 +69,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private ActionBar getSupportActionBar() {
-        g mainActivity = (g) this.b();
-        ActionBar supportActionBar = mainActivity.g();
+        ActionBarActivity mainActivity = (ActionBarActivity) this.getActivity();
+        ActionBar supportActionBar = mainActivity.getSupportActionBar();
 
         return supportActionBar;
     }
@@ -80,9 +80,9 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void setupActionBar() {
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.b(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        actionBar.a(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     @Override
@@ -124,10 +124,10 @@ public class NavigationDrawerFragment extends Fragment {
             }
         });
 
-        drawerListView.setAdapter(new ArrayAdapter(getSupportActionBar().c(),
+        drawerListView.setAdapter(new ArrayAdapter(getSupportActionBar().getThemedContext(),
                 R.layout.menu_item, R.id.title, this.menuTitles));
 
-        drawerListView.setDivider(new ColorDrawable(this.c().getColor(R.color.menu)));
+        drawerListView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.menu)));
         drawerListView.setDividerHeight(1);
         // Reapplies currentPosition, which may have been set by selectItem before this list
         // existed.
@@ -147,7 +147,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             if (menuTitles != null) {
@@ -168,53 +168,53 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         // Needs the fragment to be attached and the layout to contain fragmentId. Must run before
-        // onConfigurationChanged or a(MenuItem) use drawerToggle.
-        fragmentContainerView = this.b().findViewById(fragmentId);
+        // onConfigurationChanged or onOptionsItemSelected use drawerToggle.
+        fragmentContainerView = this.getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         // Configure the action bar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Set a transparent drawable
-        actionBar.a(new ColorDrawable(this.c().getColor(android.R.color.transparent)));
+        actionBar.setIcon(new ColorDrawable(this.getResources().getColor(android.R.color.transparent)));
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
         drawerToggle = new ActionBarDrawerToggle(
-                b(),                    /* host Activity */
+                getActivity(),          /* host Activity */
                 this.drawerLayout,                    /* DrawerLayout object */
                 R.drawable.navigation_bar_toggle,             /* nav drawer image to replace 'Up' caret */
                 R.string.navigation_open,  /* "open drawer" description for accessibility */
                 R.string.navigation_close  /* "close drawer" description for accessibility */
         ) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
-                if (NavigationDrawerFragment.this.d()) {
+                if (NavigationDrawerFragment.this.isAdded()) {
                     /* Remember that the user has seen the drawer. */
                     if (!userLearnedDrawer) {
                         // The flag is written to preferences only the first time; later calls skip
                         // the write.
                         userLearnedDrawer = true;
                         SharedPreferences sp = PreferenceManager
-                                .getDefaultSharedPreferences(NavigationDrawerFragment.this.b());
+                                .getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity());
                         sp.edit().putBoolean(PREF_USER_LEARNED_DRAWER, true).apply();
                     }
 
-                    NavigationDrawerFragment.this.b().d();
+                    NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
                 }
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
-                if (NavigationDrawerFragment.this.d()) {
-                    NavigationDrawerFragment.this.b().d();
+                if (NavigationDrawerFragment.this.isAdded()) {
+                    NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
                 }
             }
         };
@@ -226,7 +226,7 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
@@ -257,21 +257,21 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle gets first chance at the item; only unhandled items reach the superclass.
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppConfig config = AppConfig.getInstance();
         // Defaults to false when the preference has never been written.
-        this.userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(b()).getBoolean(PREF_USER_LEARNED_DRAWER, false);
+        this.userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
         // A restored position replaces the default 0 and marks this instance as recreated.
         if (savedInstanceState != null) {
@@ -283,21 +283,21 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved here and read back under the same key when the fragment is recreated.
         outState.putInt(STATE_SELECTED_POSITION, currentPosition);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that later selectItem calls do not reach a detached activity.
         callbacks = null;
     }
@@ -314,6 +314,6 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public boolean isDrawerOpen() {
         // False when setUp has not been called yet.
-        return this.drawerLayout != null && this.drawerLayout.j(fragmentContainerView);
+        return this.drawerLayout != null && this.drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 }

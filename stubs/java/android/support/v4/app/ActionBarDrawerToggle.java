@@ -21,14 +21,14 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
-    public void a() {
+    public void syncState() {
         activity.getActionBar().setHomeAsUpIndicator(drawerImageRes);
     }
 
@@ -41,6 +41,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        a();
+        syncState();
     }
 }

@@ -5,23 +5,23 @@ package android.support.v4.app;
 public class FragmentManager {
     private final android.app.FragmentManager manager;
 
-    FragmentManager(android.app.FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 
-    public z a() {
-        return new z(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return (Fragment) manager.findFragmentById(id);
     }
 
-    public void c() {
+    public void popBackStack() {
         manager.popBackStack();
     }
 
-    public int d() {
+    public int getBackStackEntryCount() {
         return manager.getBackStackEntryCount();
     }
 }

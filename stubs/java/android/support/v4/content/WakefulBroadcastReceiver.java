@@ -1,5 +1,5 @@
 // Stand-in for the support library's WakefulBroadcastReceiver (not served): starts a service
-// holding a wake lock, which a(Intent) releases when the service is done.
+// holding a wake lock, which completeWakefulIntent releases when the service is done.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -32,7 +32,7 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public static boolean a(Intent intent) {
+    public static boolean completeWakefulIntent(Intent intent) {
         int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
         if (id == 0) {
             return false;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private al adapter;
+    private PagerAdapter adapter;
     private int currentItem;
     private Object currentPage;
 
@@ -15,7 +15,7 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(al adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         currentPage = null;
         removeAllViews();
@@ -23,15 +23,15 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (currentPage != null) {
-            adapter.a(this, currentItem, currentPage);
+            adapter.destroyItem(this, currentItem, currentPage);
         }
         currentItem = item;
-        currentPage = adapter.a(this, item);
+        currentPage = adapter.instantiateItem(this, item);
     }
 
     public int getCurrentItem() {

@@ -13,9 +13,9 @@ import java.util.Set;
 
 public class DrawerLayout extends FrameLayout {
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private final Set<View> openDrawers = new HashSet<View>();
@@ -39,7 +39,7 @@ public class DrawerLayout extends FrameLayout {
                 && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) != 0;
     }
 
-    public void a(int shadowRes, int gravity) {
+    public void setDrawerShadow(int shadowRes, int gravity) {
         // This plain stand-in draws no shadow over the content.
     }
 
@@ -47,15 +47,15 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean j(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return openDrawers.contains(drawer);
     }
 
-    public void i(View drawer) {
+    public void closeDrawer(View drawer) {
         if (openDrawers.remove(drawer)) {
             drawer.setVisibility(GONE);
             if (listener != null) {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }
@@ -64,7 +64,7 @@ public class DrawerLayout extends FrameLayout {
         if (openDrawers.add(drawer)) {
             drawer.setVisibility(VISIBLE);
             if (listener != null) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             }
         }
     }
@@ -73,7 +73,7 @@ public class DrawerLayout extends FrameLayout {
     public void toggle() {
         if (!openDrawers.isEmpty()) {
             for (View drawer : new HashSet<View>(openDrawers)) {
-                i(drawer);
+                closeDrawer(drawer);
             }
             return;
         }

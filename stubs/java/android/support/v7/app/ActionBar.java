@@ -6,37 +6,39 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class ActionBar {
+    public static final int NAVIGATION_MODE_STANDARD = android.app.ActionBar.NAVIGATION_MODE_STANDARD;
+
     private final android.app.ActionBar actionBar;
 
-    protected ActionBar(android.app.ActionBar actionBar) {
+    ActionBar(android.app.ActionBar actionBar) {
         this.actionBar = actionBar;
     }
 
-    public void a(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
-    public void b(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    public void a(int navigationMode) {
+    public void setNavigationMode(int navigationMode) {
         actionBar.setNavigationMode(navigationMode);
     }
 
-    public void a(Drawable icon) {
+    public void setIcon(Drawable icon) {
         actionBar.setIcon(icon);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBar.setTitle(title);
     }
 
-    public CharSequence a() {
+    public CharSequence getTitle() {
         return actionBar.getTitle();
     }
 
-    public Context c() {
+    public Context getThemedContext() {
         return actionBar.getThemedContext();
     }
 }

@@ -1,10 +1,10 @@
 package de.brivaren.ack.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 
-public class BaseActivity extends g
+public class BaseActivity extends ActionBarActivity
 {
     private String tag;
 
@@ -21,10 +21,10 @@ public class BaseActivity extends g
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title extra is optional and applied only when present.
         if (getIntent().getStringExtra("title") != null) {
-            g().a(getIntent().getStringExtra("title"));
+            getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         }
     }
 

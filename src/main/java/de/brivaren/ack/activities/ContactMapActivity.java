@@ -23,7 +23,7 @@ public class ContactMapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_contact_map);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         // The address extra must be present. CRLF is replaced before LF, so a Windows line break

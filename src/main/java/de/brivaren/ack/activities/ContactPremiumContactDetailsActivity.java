@@ -134,7 +134,7 @@ public class ContactPremiumContactDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_contact_premium_contact_details);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         listView = (ListView) findViewById(R.id.listview);

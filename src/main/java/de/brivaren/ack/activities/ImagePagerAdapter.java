@@ -1,7 +1,7 @@
 package de.brivaren.ack.activities;
 
 import android.os.Parcelable;
-import android.support.v4.view.al;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import de.brivaren.ack.cache.AppConfig;
 import de.brivaren.ack.sflotte.R;
 import de.brivaren.ack.util.S3ImageView;
 
-class ImagePagerAdapter extends al
+class ImagePagerAdapter extends PagerAdapter
 {
     private String[] imageUrls;
 
@@ -28,21 +28,21 @@ class ImagePagerAdapter extends al
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader cl) {}
+    public void restoreState(Parcelable parcelable, ClassLoader cl) {}
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return  null;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // One page per image URL; the caption array is not consulted for the count.
         return imageUrls.length;
     }
 
     @Override
-    public Object a(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup view, int position) {
         // Inflated unattached and added explicitly below, so the view is attached once.
         View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
         assert imageLayout != null;
@@ -62,12 +62,12 @@ class ImagePagerAdapter extends al
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

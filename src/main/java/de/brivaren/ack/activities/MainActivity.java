@@ -2,8 +2,11 @@ package de.brivaren.ack.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +38,7 @@ import java.util.List;
  * in den die verschiedenen Fragmente zum Einsatz kommen. Die Auswahl der Fragmente hängt von den
  * Modulen ab, die beim Start überladen werden.
  */
-public class MainActivity extends g implements NavigationDrawerCallbacks {
+public class MainActivity extends ActionBarActivity implements NavigationDrawerCallbacks {
 
     /**
      * Fragment, welches für die Verwaltung des Navigation Drawers zuständig ist.
@@ -79,7 +82,7 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
         Fragment fragment = null;
 
         if (position == 0) {
-            g().a(AppConfig.getInstance().getConfig().get("App").asObject().get("title").asString());
+            getSupportActionBar().setTitle(AppConfig.getInstance().getConfig().get("App").asObject().get("title").asString());
 
             fragment = new HomeFragment();
         } else {
@@ -90,7 +93,7 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
 
             // The title is set before the type is known. An unknown type therefore changes the
             // title but keeps the current fragment.
-            g().a(module.get("title").asString());
+            getSupportActionBar().setTitle(module.get("title").asString());
 
             // Types are distinct strings, so at most one branch assigns the fragment.
             if (type.equals("page_static")) {
@@ -137,29 +140,29 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
 
         // An unknown type leaves fragment null, and nothing is committed.
         if (fragment != null) {
-            android.support.v4.app.z transaction = f().a();
-            transaction.a(R.id.container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 
     public void enableHomeAsUp()
     {
-        final android.support.v7.a.a_2 actionBar = g();
-        actionBar.a(0);
-        actionBar.b(true);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
     }
 
     public void onBackPressed() {
         Log.d(tag, "onBAck");
-        android.support.v4.app.v fm = f();
-        Log.d(tag, String.valueOf(fm.d()));
+        FragmentManager fm = getSupportFragmentManager();
+        Log.d(tag, String.valueOf(fm.getBackStackEntryCount()));
 
-        // When fm.d() is positive, fm.c() runs and the activity stays; otherwise the default back
-        // handling follows.
-        if (fm.d() > 0) {
+        // With entries on the back stack, the top one is popped and the activity stays; otherwise
+        // the default back handling follows.
+        if (fm.getBackStackEntryCount() > 0) {
             Log.i("MainActivity", "popping backstack");
-            fm.c();
+            fm.popBackStack();
         } else {
             Log.i("MainActivity", "nothing on backstack, calling super");
             super.onBackPressed();
@@ -173,7 +176,7 @@ public class MainActivity extends g implements NavigationDrawerCallbacks {
         setContentView(R.layout.activity_main);
 
         navigationDrawer = (NavigationDrawerFragment)
-                f().a(R.id.navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         title = getTitle();
 
         // Set up the drawer.

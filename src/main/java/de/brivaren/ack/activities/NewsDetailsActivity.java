@@ -31,7 +31,7 @@ public class NewsDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_news_details);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         ActivityManager mgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

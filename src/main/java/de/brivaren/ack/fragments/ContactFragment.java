@@ -53,12 +53,12 @@ public class ContactFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(getActivity(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_contact, container, false);
         listView = (ListView) view.findViewById(R.id.list_view);
         return view;
@@ -83,7 +83,7 @@ public class ContactFragment extends BaseFragment{
             HashMap row = new HashMap();
             // Icons are looked up by name, so item phone needs a drawable called icon_phone.
             String icon = "icon_" + item;
-            row.put(cols[0], c().getIdentifier(icon, "drawable", b().getPackageName()));
+            row.put(cols[0], getResources().getIdentifier(icon, "drawable", getActivity().getPackageName()));
 
             String val = "";
             if(item.equals("address") && contact.getAddress() != null && !contact.getAddress().equals("")){
@@ -102,7 +102,7 @@ public class ContactFragment extends BaseFragment{
             list.add(row);
         }
 
-        final SimpleAdapter adapter = new SimpleAdapter(this.b(), list, R.layout.fragment_contact_row, cols, rows);
+        final SimpleAdapter adapter = new SimpleAdapter(this.getActivity(), list, R.layout.fragment_contact_row, cols, rows);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class ContactFragment extends BaseFragment{
 
                 if(action.equals("website") && !selected.get("col2").toString().equals("")) {
                     Intent l_intent = new Intent(Intent.ACTION_VIEW, AckApplication.websiteUri(selected.get("col2").toString()));
-                    a(l_intent);
+                    startActivity(l_intent);
                 }
 
                 if(action.equals("email")) {
@@ -128,25 +128,25 @@ public class ContactFragment extends BaseFragment{
                     // A chooser lets the user pick the mail app. EXTRA_EMAIL takes an array of
                     // recipients, not a single string.
                     final Intent chooserIntent = Intent.createChooser(emailIntent, "Send email...");
-                    a(chooserIntent);
+                    startActivity(chooserIntent);
                 }
 
                if(action.equals("phone")) {
                    // ACTION_CALL dials at once, which needs the CALL_PHONE permission. The URI is
                    // tel: followed by the stored number.
                    Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + selected.get("col2").toString()));
-                   a(call);
+                   startActivity(call);
                }
 
                if(action.equals("address")) {
                     // The map opens only when the contact has its map enabled; otherwise tapping
                     // the address does nothing.
                     if(contact.getMapActive()) {
-                        Intent map = new Intent(b(), ContactMapActivity.class);
+                        Intent map = new Intent(getActivity(), ContactMapActivity.class);
                         map.putExtra("address", selected.get("col2").toString());
                         map.putExtra("mapLng", contact.getMapLng());
                         map.putExtra("mapLat", contact.getMapLat());
-                        a(map);
+                        startActivity(map);
                     }
                }
 
@@ -160,8 +160,8 @@ public class ContactFragment extends BaseFragment{
      * dialog and fills the list.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         showProgress();
 
         Handler handler = new Handler();
@@ -169,7 +169,7 @@ public class ContactFragment extends BaseFragment{
 
             @Override
             public void run() {
-                ContentService service = new ContentService(b());
+                ContentService service = new ContentService(getActivity());
                 service.loadContact(getNavigator().get("uuid").asString(), new Continuation<Contact, Contact>() {
                     @Override
                     public Contact then(Task<Contact> task) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,17 +62,17 @@ public class ContactPremiumFragment extends BaseFragment {
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(getActivity(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_contact_premium, container, false);
-        b();
+        getActivity();
         webView = (WebView) view.findViewById(R.id.webview);
 
-        ContentService service = new ContentService(b());
+        ContentService service = new ContentService(getActivity());
         // The top level uses parent id "0"; once a section is set, its uuid is used instead.
         String parentSectionId = "0";
         if (section != null){
@@ -105,12 +105,12 @@ public class ContactPremiumFragment extends BaseFragment {
                 ContactPremiumFragment sectionFragment = new ContactPremiumFragment(getNavigator());
                 sectionFragment.setSection(section);
 
-                FragmentManager man = b().f();
-                FragmentTransaction trans = man.a();
+                FragmentManager man = ((ActionBarActivity) getActivity()).getSupportFragmentManager();
+                FragmentTransaction trans = man.beginTransaction();
                 trans.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-                trans.a(R.id.container, sectionFragment);
-                trans.a("section"+section.getUuid());
-                trans.b();
+                trans.replace(R.id.container, sectionFragment);
+                trans.addToBackStack("section"+section.getUuid());
+                trans.commit();
 
             }
         });
@@ -123,10 +123,10 @@ public class ContactPremiumFragment extends BaseFragment {
                                     int position, long id) {
                 // Positions index contacts, the list the grid adapter was built from.
                 ContactPremiumContact contact = contacts.get(position);
-                Intent intent = new Intent(b(), ContactPremiumContactDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), ContactPremiumContactDetailsActivity.class);
                 intent.putExtra("id", contact.getId());
-                intent.putExtra("title", ((g) b()).g().a());
-                a(intent);
+                intent.putExtra("title", ((ActionBarActivity) getActivity()).getSupportActionBar().getTitle());
+                startActivity(intent);
             }
         });
 
@@ -134,8 +134,8 @@ public class ContactPremiumFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -148,8 +148,8 @@ public class ContactPremiumFragment extends BaseFragment {
 
 
     @Override
-    public void g(){
-        super.g();
+    public void onResume(){
+        super.onResume();
         // Shows the dialog, then loads the child sections 500 ms later; the callback closes the
         // dialog.
         showProgress();
@@ -159,7 +159,7 @@ public class ContactPremiumFragment extends BaseFragment {
 
             @Override
             public void run() {
-                ContentService service = new ContentService(b());
+                ContentService service = new ContentService(getActivity());
                 String parentSectionId = "0";
                 if (section != null){
                     parentSectionId = section.getUuid();
@@ -171,7 +171,7 @@ public class ContactPremiumFragment extends BaseFragment {
                     @Override
                     public List<Section> then(Task<List<ContactPremiumSection>> task) {
                         sections = task.getResult();
-                        ContactSectionAdapter adapter = new ContactSectionAdapter(b(), sections);
+                        ContactSectionAdapter adapter = new ContactSectionAdapter(getActivity(), sections);
                         listView.setAdapter(adapter);
                         // The height is recomputed after each adapter change so it fits the new
                         // rows.
@@ -185,7 +185,7 @@ public class ContactPremiumFragment extends BaseFragment {
                             Log.d(tag, "foundSections" + foundSections.get(0).getTitle());
                             ContactPremiumSection renderSection = foundSections.get(0);
                             contacts = renderSection.getContacts();
-                            ContactAdapter contactAdapter = new ContactAdapter(b(), contacts);
+                            ContactAdapter contactAdapter = new ContactAdapter(getActivity(), contacts);
                             gridView.setAdapter(contactAdapter);
                             ViewSizing.setGridViewHeightToContent(gridView);
                         }

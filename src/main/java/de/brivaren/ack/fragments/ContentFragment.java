@@ -31,7 +31,7 @@ public class ContentFragment extends BaseFragment {
 
     private void showProgress()
     {
-        progressDialog = ProgressDialog.show(b(),
+        progressDialog = ProgressDialog.show(getActivity(),
                 getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);

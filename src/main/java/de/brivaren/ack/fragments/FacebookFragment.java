@@ -42,12 +42,12 @@ public class FacebookFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(getActivity(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_facebook, container, false);
 
         listView = (ListView) view.findViewById(R.id.listview);
@@ -57,19 +57,19 @@ public class FacebookFragment extends BaseFragment{
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 FacebookPost post = posts.get(position);
-                b().getPackageManager();
+                getActivity().getPackageManager();
                 Intent intent;
                 try {
                     Uri uri = Uri.parse("fb://post/" + post.getUuid());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
-                    a(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     // No app handles the fb:// link, open the mobile website instead
                     String[] splitArr = post.getUuid().split("_");
                     String pageId = splitArr[0];
                     String postId = splitArr[1];
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://m.facebook.com/%s/posts/%s", pageId, postId)));
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class FacebookFragment extends BaseFragment{
             @Override
             public void run() {
 
-                ContentService service = new ContentService(b());
+                ContentService service = new ContentService(getActivity());
                 service.loadFacebook(getNavigator().get("uuid").asString(), new Continuation<List<FacebookPost>, List<FacebookPost>>() {
                     @Override
                     public List<FacebookPost> then(Task<List<FacebookPost>> task) {
@@ -95,7 +95,7 @@ public class FacebookFragment extends BaseFragment{
                         // the items of that same instance.
                         if(adapter == null) {
                             try {
-                                adapter = new FacebookPostAdapter(b(), posts);
+                                adapter = new FacebookPostAdapter(getActivity(), posts);
                             }catch(Exception e){
                                 Log.d(tag, String.valueOf(e.getMessage()));
                                 return null;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,15 +47,15 @@ public class GalleryFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(getActivity(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(de.brivaren.ack.sflotte.R.layout.fragment_gallery, container, false);
 
-        b();
+        getActivity();
 
         listView = (ListView) view.findViewById(de.brivaren.ack.sflotte.R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -63,12 +63,12 @@ public class GalleryFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Intent intent = new Intent(b(), GalleryDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GalleryDetailsActivity.class);
                 // The id is sent as a string, whereas the news list passes it without conversion.
                 intent.putExtra("id", galleries.get(position).getId().toString());
-                ((g) b()).g();
+                ((ActionBarActivity) getActivity()).getSupportActionBar();
                 intent.putExtra("title", galleries.get(position).getTitle());
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -76,10 +76,10 @@ public class GalleryFragment extends BaseFragment{
     }
 
     @Override
-    public void g(){
+    public void onResume(){
         // Shows the dialog, then loads galleries 500 ms later; the callback closes the dialog and
         // binds the list.
-        super.g();
+        super.onResume();
         showProgress();
 
         Handler handler = new Handler();
@@ -88,7 +88,7 @@ public class GalleryFragment extends BaseFragment{
             @Override
             public void run() {
 
-                ContentService service = new ContentService(b());
+                ContentService service = new ContentService(getActivity());
                 service.loadGallery(getNavigator().get("uuid").asString(), new Continuation<List<Gallery>, List<News>>() {
                     @Override
                     public List<News> then(Task<List<Gallery>> task) {
@@ -98,7 +98,7 @@ public class GalleryFragment extends BaseFragment{
                         // its items, so the rows and the taps index the same list.
                         if(adapter == null) {
                             try {
-                                adapter = new GalleryAdapter(b(), galleries);
+                                adapter = new GalleryAdapter(getActivity(), galleries);
                             }catch(Exception e){
                                 Log.d(tag, String.valueOf(e.getMessage()));
                             }

@@ -19,7 +19,7 @@ public class HomeFragment extends Fragment {
     private String tag = getClass().getSimpleName();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         imageView = (ImageView) view.findViewById(R.id.image_view);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,12 +46,12 @@ public class NewsFragment extends BaseFragment{
     }
 
     private void showProgress() {
-        progressDialog = ProgressDialog.show(b(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
+        progressDialog = ProgressDialog.show(getActivity(), getNavigator().get("title").asString(), "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View view = inflater.inflate(R.layout.fragment_news, container, false);
         Log.d(tag, "onCreateView");
@@ -60,12 +60,12 @@ public class NewsFragment extends BaseFragment{
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            Intent intent = new Intent(b(), NewsDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
             // Positions index newsItems, the list the adapter was built from.
             intent.putExtra("id", newsItems.get(position).getId());
             // Unlike the gallery list, this title extra is not taken from the tapped item.
-            intent.putExtra("title", ((g) b()).g().a());
-            a(intent);
+            intent.putExtra("title", ((ActionBarActivity) getActivity()).getSupportActionBar().getTitle());
+            startActivity(intent);
         }
     });
 
@@ -73,8 +73,8 @@ public class NewsFragment extends BaseFragment{
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -82,8 +82,8 @@ public class NewsFragment extends BaseFragment{
      * the list.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         showProgress();
 
         Handler handler = new Handler();
@@ -91,7 +91,7 @@ public class NewsFragment extends BaseFragment{
 
             @Override
             public void run() {
-                ContentService service = new ContentService(b());
+                ContentService service = new ContentService(getActivity());
                 service.loadNews(getNavigator().get("uuid").asString(), new Continuation<List<News>, List<News>>() {
                 @Override
                 public List<News> then(Task<List<News>> task) {
@@ -101,7 +101,7 @@ public class NewsFragment extends BaseFragment{
                     // items of that same instance, so the rows and the taps index the same list.
                     if(adapter == null) {
                         try {
-                            adapter = new NewsAdapter(b(), newsItems);
+                            adapter = new NewsAdapter(getActivity(), newsItems);
                             Log.d(tag, String.valueOf(newsItems.size()));
                             Log.d(tag, String.valueOf(adapter));
                             Log.d(tag, String.valueOf(listView));

@@ -37,7 +37,7 @@ public class PageFragment extends BaseFragment {
 
     private void showProgress() {
         progressDialog = ProgressDialog.show(
-                b(),
+                getActivity(),
                 getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
@@ -56,15 +56,15 @@ public class PageFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         showProgress();
         Handler handler = new Handler();
-        // The Handler is bound to the thread that called g(), so the load starts on that thread
-        // 500 ms after the dialog appears.
+        // The Handler is bound to the thread that called onResume(), so the load starts on that
+        // thread 500 ms after the dialog appears.
         handler.postDelayed(new java.lang.Runnable() {
             public void run() {
-                new ContentService(b()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
+                new ContentService(getActivity()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override
                     public Object then(Task task){
                         return loadPageHtml(task);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SectionFragment extends BaseFragment {
 
     private void showProgress() {
         progressDialog = ProgressDialog.show(
-                b(),
+                getActivity(),
                 getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
@@ -57,13 +58,13 @@ public class SectionFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_section, container, false);
-        b();
+        getActivity();
         progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
         webView = (WebView)view.findViewById(R.id.webview);
         webView.setWebViewClient(new SectionWebViewClient(this));
-        ContentService contentService = new ContentService(b());
-        // "0" is the section uuid sent when no section was set. g() uses the same default so the
-        // text and the list request the same section.
+        ContentService contentService = new ContentService(getActivity());
+        // "0" is the section uuid sent when no section was set. onResume() uses the same default so
+        // the text and the list request the same section.
         String sectionUuid = "0";
 
         // The bar shows at once only for a set section. Otherwise it appears only when text
@@ -113,13 +114,13 @@ public class SectionFragment extends BaseFragment {
                 final Section section = sections.get(messageid);
                 SectionFragment fragment = new SectionFragment(getNavigator());
                 fragment.setSection(section);
-                FragmentTransaction transaction = b().f().a();
+                FragmentTransaction transaction = ((ActionBarActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                 // The same slide pair is used for entering, exiting and both back-navigation
                 // directions. They are set first, since they apply to the operations added after.
                 transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-                transaction.a(R.id.container, fragment);
-                transaction.a("section" + section.getUuid());
-                transaction.b();
+                transaction.replace(R.id.container, fragment);
+                transaction.addToBackStack("section" + section.getUuid());
+                transaction.commit();
             }
         });
         return view;
@@ -139,14 +140,14 @@ public class SectionFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         showProgress();
         Handler handler = new Handler();
         handler.postDelayed(new java.lang.Runnable() {
             @Override
             public void run(){
-                ContentService contentService = new ContentService(SectionFragment.this.b());
+                ContentService contentService = new ContentService(SectionFragment.this.getActivity());
 
                 String uuid = "0";
                 if (SectionFragment.this.section != null) {
@@ -163,7 +164,7 @@ public class SectionFragment extends BaseFragment {
 
                     public List<Section> showSections(Task task){
                         sections = (List<Section>) task.getResult();
-                        SectionAdapter sectionAdapter = new SectionAdapter(SectionFragment.this.b(), sections);
+                        SectionAdapter sectionAdapter = new SectionAdapter(SectionFragment.this.getActivity(), sections);
                         listView.setAdapter(sectionAdapter);
                         // Also done in SectionWebViewClient when the text finishes, since either
                         // load can finish first.

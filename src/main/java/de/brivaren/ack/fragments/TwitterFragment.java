@@ -42,7 +42,7 @@ public class TwitterFragment extends BaseFragment {
 
     private void showProgress() {
         progressDialog = ProgressDialog.show(
-                b(),
+                getActivity(),
                 getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
@@ -57,7 +57,7 @@ public class TwitterFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int messageid, long id) {
                 // messageid is the tapped row's position in statuses from the last load.
                 final TwitterStatus status = statuses.get(messageid);
-                b().getPackageManager();
+                getActivity().getPackageManager();
                 Intent nativeIntent;
                 // Open the status in the Twitter app, falling back to the mobile website
                 try {
@@ -80,17 +80,17 @@ public class TwitterFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         showProgress();
-        // The Handler posts to the thread that called g(). The load starts 500 ms after the dialog
-        // is shown.
+        // The Handler posts to the thread that called onResume(). The load starts 500 ms after the
+        // dialog is shown.
         Handler handler = new Handler();
         handler.postDelayed(new java.lang.Runnable() {
 
             @Override
             public void run() {
-                new ContentService(b()).loadTwitter(getNavigator().get("uuid").asString(), new Continuation() {
+                new ContentService(getActivity()).loadTwitter(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override
                     public Object then(Task task) {
                         return showPosts(task);
@@ -105,7 +105,7 @@ public class TwitterFragment extends BaseFragment {
                         // is bound. Later loads replace its items and call notifyDataSetChanged.
                         if (adapter == null) {
                             try {
-                                adapter = new TwitterAdapter(b(), statuses);
+                                adapter = new TwitterAdapter(getActivity(), statuses);
                             } catch (Exception e) {
                                 Log.d(tag, String.valueOf(e.getMessage()));
                                 return null;

@@ -39,7 +39,7 @@ public class WebPageFragment extends BaseFragment {
 
     private void showProgress()
     {
-        progressDialog = ProgressDialog.show(b(),
+        progressDialog = ProgressDialog.show(getActivity(),
                 getNavigator().get("title").asString(),
                 "Ladevorgang läuft...", true);
         progressDialog.setCancelable(true);
@@ -61,13 +61,13 @@ public class WebPageFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         showProgress();
         Handler handler = new Handler();
         handler.postDelayed(new java.lang.Runnable() {
             public void run() {
-                new ContentService(b()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
+                new ContentService(getActivity()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override
                     public Object then(Task task) {
                         return loadPageUrl(task);

@@ -10,8 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.an;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import de.brivaren.ack.activities.MainActivity;
@@ -43,11 +42,11 @@ public class GcmIntentService extends IntentService {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ao mBuilder =
-                new ao(this);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this);
 
-        mBuilder.a(contentIntent);
-        mBuilder.a(R.drawable.app_icon);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setSmallIcon(R.drawable.app_icon);
 
         Bitmap bmp = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.app_icon);
         // we have to scale the large icon, because the system will not automatically for us.
@@ -58,19 +57,19 @@ public class GcmIntentService extends IntentService {
         int width = (int) resources.getDimension(android.R.dimen.notification_large_icon_width);
         bmp = Bitmap.createScaledBitmap(bmp, width, height, false);
 
-        mBuilder.b(0xffffffff);
-        mBuilder.a(bmp);
+        mBuilder.setColor(0xffffffff);
+        mBuilder.setLargeIcon(bmp);
 
-        mBuilder.a((String) message.getString("title"));
-        mBuilder.a(new an()
-                .a((CharSequence) message.getString("text"))   // set the notification text
+        mBuilder.setContentTitle((String) message.getString("title"));
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                .bigText((CharSequence) message.getString("text"))   // set the notification text
         );
 
-        mBuilder.a(true);
+        mBuilder.setAutoCancel(true);
 
         // The fixed id 1 makes each new message replace the previous notification instead of
         // stacking.
-        mNotificationManager.notify(1, mBuilder.a());
+        mNotificationManager.notify(1, mBuilder.build());
     }
 
 
@@ -109,6 +108,6 @@ public class GcmIntentService extends IntentService {
             }
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }
