@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import de.brivaren.ack.activities.MainActivity;
 import de.brivaren.ack.sflotte.R;
 
@@ -76,8 +78,8 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        com.google.android.gms.a.a_2 gcm = com.google.android.gms.a.a_2.a(this);
-        String messageType = gcm.a(intent);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
         // isEmpty() forces the Bundle to unparcel. Messages whose extras are empty skip all
         // handling.
         if (!extras.isEmpty()) {  // has effect of unparcelling Bundle

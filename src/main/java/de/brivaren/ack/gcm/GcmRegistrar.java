@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.eclipsesource.json.JsonObject;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.GetObjectRequest;
@@ -43,7 +45,7 @@ public class GcmRegistrar {
     String registrationId;
 
     Context context;
-    com.google.android.gms.a.a_2 gcm;
+    GoogleCloudMessaging gcm;
     AtomicInteger counter = new AtomicInteger();
     Activity activity;
 
@@ -59,7 +61,7 @@ public class GcmRegistrar {
         // Without Play Services, gcm stays null and no registration is attempted.
         if (checkPlayServices()) {
             Log.d(tag, "REGISTER");
-            gcm = com.google.android.gms.a.a_2.a(activity);
+            gcm = GoogleCloudMessaging.getInstance(activity);
             registrationId = getRegistrationId(ctx);
 
             // getRegistrationId returns "" rather than null, so isEmpty is enough here.
@@ -135,11 +137,11 @@ public class GcmRegistrar {
                 String msg = "";
                 try {
                     if (gcm == null) {
-                        gcm = com.google.android.gms.a.a_2.a(context);
+                        gcm = GoogleCloudMessaging.getInstance(context);
                     }
                     // registerEndpoint runs before storeRegistrationId. If it throws, the id is
                     // not persisted, and the next start registers again.
-                    registrationId = gcm.a(senderId);
+                    registrationId = gcm.register(senderId);
 
                     msg = "Device registered, registration ID=" + registrationId;
 
@@ -292,11 +294,11 @@ public class GcmRegistrar {
      * the device is not supported, the activity is finished.
      */
     public boolean checkPlayServices() {
-        int resultCode = com.google.android.gms.common.a_2.a(activity);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (resultCode != 0) { // 0 means success
             // The activity is finished only when this check is false. In every non-zero case the
             // method still returns false.
-            if (!com.google.android.gms.common.a_2.a(resultCode)) {
+            if (!GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 Log.i(tag, "This device is not supported.");
                 activity.finish();
             }

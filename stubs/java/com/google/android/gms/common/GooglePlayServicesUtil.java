@@ -4,13 +4,13 @@ package com.google.android.gms.common;
 
 import android.content.Context;
 
-public class a_2 {
-    public static int a(Context context) {
+public class GooglePlayServicesUtil {
+    public static int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 
     /** Missing (1), update required (2), disabled (3) and invalid (9) are user-recoverable. */
-    public static boolean a(int resultCode) {
+    public static boolean isUserRecoverableError(int resultCode) {
         return resultCode == 1 || resultCode == 2 || resultCode == 3 || resultCode == 9;
     }
 }
