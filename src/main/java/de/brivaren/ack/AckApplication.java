@@ -130,14 +130,14 @@ public class AckApplication extends SugarApp {
                 AppConfig.getInstance().getConfig().get("User").asObject().get("AwsAccessSecret").asString()
         );
 
-        AmazonS3 a3Client = new AmazonS3Client(credentials);
-        a3Client.setRegion(Region.getRegion(Regions.EU_WEST_1));
+        AmazonS3 s3Client = new AmazonS3Client(credentials);
+        s3Client.setRegion(Region.getRegion(Regions.EU_WEST_1));
         // The setting ack.aws.endpoint points the client at another host, such as a stand-in.
         if (System.getProperty("ack.aws.endpoint") != null) {
-            a3Client.setEndpoint(System.getProperty("ack.aws.endpoint"));
+            s3Client.setEndpoint(System.getProperty("ack.aws.endpoint"));
         }
 
-        return a3Client;
+        return s3Client;
     }
 
     public static AmazonSNS createSnsClient() {

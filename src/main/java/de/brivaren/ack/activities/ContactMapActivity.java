@@ -9,11 +9,11 @@ import de.brivaren.ack.sflotte.R;
 import java.net.URLEncoder;
 
 public class ContactMapActivity extends BaseActivity {
-    private String tag2;
+    private String tag;
     public String encodedAddress;
 
     public ContactMapActivity() {
-        tag2 = this.getClass().getSimpleName();
+        tag = this.getClass().getSimpleName();
     }
 
 

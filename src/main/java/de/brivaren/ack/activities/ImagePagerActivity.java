@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import de.brivaren.ack.sflotte.R;
 
 public class ImagePagerActivity extends BaseActivity {
-    private String tag3;
+    private String tag;
 
     ViewPager pager;
 
@@ -22,7 +22,7 @@ public class ImagePagerActivity extends BaseActivity {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public ImagePagerActivity() {
-        tag3 = this.getClass().getSimpleName();
+        tag = this.getClass().getSimpleName();
     }
 
     @Override

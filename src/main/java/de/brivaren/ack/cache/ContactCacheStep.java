@@ -3,20 +3,20 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's contact for val$key without fetching anything new.
+ * Returns the service's contact for its module without fetching anything new.
  */
 class ContactCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	ContactCacheStep(ContentService service, String val$key)
+	ContactCacheStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getContact(this.val$key);
+		return this.service.getContact(this.module);
 	}
 }

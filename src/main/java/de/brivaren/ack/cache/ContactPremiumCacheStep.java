@@ -3,23 +3,23 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's premium contact sections for val$key and val$subKey without fetching
+ * Returns the service's premium contact sections for its module and parent without fetching
  * anything new.
  */
 class ContactPremiumCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
-	final String val$subKey;
+	final String module;
+	final String parent;
 
-	ContactPremiumCacheStep(ContentService service, String val$key, String val$subKey)
+	ContactPremiumCacheStep(ContentService service, String module, String parent)
 	{
 		this.service = service;
-		this.val$key = val$key;
-		this.val$subKey = val$subKey;
+		this.module = module;
+		this.parent = parent;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getContactPremiumSections(this.val$key, this.val$subKey);
+		return this.service.getContactPremiumSections(this.module, this.parent);
 	}
 }

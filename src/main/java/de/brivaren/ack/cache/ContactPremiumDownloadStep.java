@@ -10,26 +10,26 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that fetches object val$key only for parent "0". Any other parent returns null without
+ * Callable that fetches its object only for parent "0". Any other parent returns null without
  * a request.
  */
 class ContactPremiumDownloadStep implements Callable {
 	final ContentService service;
-	final String val$parent;
-	final String val$key;
+	final String parent;
+	final String key;
 
-	ContactPremiumDownloadStep(ContentService service, String val$parent, String val$key)
+	ContactPremiumDownloadStep(ContentService service, String parent, String key)
 	{
 		this.service = service;
-		this.val$parent = val$parent;
-		this.val$key = val$key;
+		this.parent = parent;
+		this.key = key;
 	}
 
 	public JsonObject loadJsonForParent() throws IOException
 	{
 		JsonObject json = null;
-		if (this.val$parent.equals("0")) {
-			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		if (this.parent.equals("0")) {
+			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
 			try (S3ObjectInputStream stream = object.getObjectContent()) {

@@ -14,30 +14,30 @@ import de.brivaren.ack.model.ContactPremiumSection;
 import java.util.List;
 
 /**
- * Continuation that stores the premium sections and contacts of module val$key from the task
- * result, then returns the sections for val$key and val$module.
+ * Continuation that stores the premium sections and contacts of its module from the task
+ * result, then returns the sections for its module and parent.
  */
 class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
-	final String val$module;
-	final String val$key;
+	final String parent;
+	final String module;
 
-	ContactPremiumStoreStep(ContentService service, String val$module, String val$key)
+	ContactPremiumStoreStep(ContentService service, String parent, String module)
 	{
 		this.service = service;
-		this.val$module = val$module;
-		this.val$key = val$key;
+		this.parent = parent;
+		this.module = module;
 	}
 
 	@Override
 	public Object then(Task<JsonObject> task)
 	{
-		// Only val$module "0" imports. Any other value just returns the stored sections.
-		if (this.val$module.equals("0")) {
+		// Only parent "0" imports. Any other value just returns the stored sections.
+		if (this.parent.equals("0")) {
 			if (task.getResult() != null) {
 				JsonObject result = task.getResult();
 				// Root section with uuid "0" of this module
-				List entries = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module=?", new String[] { "0", this.val$key });
+				List entries = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module=?", new String[] { "0", this.module });
 				ContactPremiumSection s = null;
 				if (entries.size() == 0) {
 					s = new ContactPremiumSection();
@@ -47,7 +47,7 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 				{
 					s = (ContactPremiumSection)entries.get(0);
 				}
-				s.setModule(this.val$key);
+				s.setModule(this.module);
 				// The root is always stored as active. Sections without a Parent point to it
 				// through parent "0".
 				s.setStatus(true);
@@ -60,7 +60,7 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 						// skips only that section.
 						try {
 							List contactPremiumItem = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module = ?", new String[] {
-								item.get("Id").asString(), this.val$key });
+								item.get("Id").asString(), this.module });
 							ContactPremiumSection contactPremiumSection;
 							if (contactPremiumItem.size() == 0) {
 								contactPremiumSection = new ContactPremiumSection();
@@ -70,7 +70,7 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 							{
 								contactPremiumSection = (ContactPremiumSection)contactPremiumItem.get(0);
 							}
-							contactPremiumSection.setModule(this.val$key);
+							contactPremiumSection.setModule(this.module);
 							contactPremiumSection.setTitle(item.get("Title").asString());
 							// Boolean.parseBoolean accepts only "true" in any case; "1" gives
 							// false.
@@ -100,7 +100,7 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 							// Each section link has its own try, so one failing link does not stop
 							// the others.
 							try {
-								List sectionList = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module=?", new String[] { sectionUuid, this.val$key });
+								List sectionList = ContactPremiumSection.find(ContactPremiumSection.class, "uuid=? AND module=?", new String[] { sectionUuid, this.module });
 								ContactPremiumSection section = null;
 								// Section uuids not found for this module are skipped without
 								// error.
@@ -113,7 +113,7 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 									List contactItem = ContactPremiumContact.find(ContactPremiumContact.class, "uuid=? AND section=? AND module=?", new String[] {
 										item.get("Id").asString(),
 										String.valueOf(section.getId()),
-										this.val$key });
+										this.module });
 									ContactPremiumContact contactPremiumContact;
 									if (contactItem.size() == 0) {
 										contactPremiumContact = new ContactPremiumContact();
@@ -125,7 +125,7 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 									}
 									Log.d(this.service.logTag, item.toString());
 									contactPremiumContact.setSection(section);
-									contactPremiumContact.setModule(this.val$key);
+									contactPremiumContact.setModule(this.module);
 									contactPremiumContact.setName(item.get("Name").asString());
 									if (item.get("Position") != null) {
 										contactPremiumContact.setPosition(item.get("Position").asString());
@@ -170,6 +170,6 @@ class ContactPremiumStoreStep implements Continuation<JsonObject, Object> {
 				}
 			}
 		}
-		return this.service.getContactPremiumSections(this.val$key, this.val$module);
+		return this.service.getContactPremiumSections(this.module, this.parent);
 	}
 }

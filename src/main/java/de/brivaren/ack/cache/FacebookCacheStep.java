@@ -3,20 +3,20 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's Facebook posts for val$key without fetching anything new.
+ * Returns the service's Facebook posts for its module without fetching anything new.
  */
 class FacebookCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	FacebookCacheStep(ContentService service, String val$key)
+	FacebookCacheStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getFacebookPosts(this.val$key);
+		return this.service.getFacebookPosts(this.module);
 	}
 }

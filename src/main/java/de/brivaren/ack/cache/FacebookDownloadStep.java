@@ -10,21 +10,21 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that reads FBPageId from object val$key. Without it an empty string is returned, and
+ * Callable that reads FBPageId from its object. Without it an empty string is returned, and
  * the feed step then skips the request.
  */
 class FacebookDownloadStep implements Callable {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	FacebookDownloadStep(ContentService service, String val$key)
+	FacebookDownloadStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	public String readFacebookPageId() throws IOException {
-		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
 		JsonObject json;

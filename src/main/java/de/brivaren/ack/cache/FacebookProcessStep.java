@@ -12,17 +12,17 @@ import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Continuation that takes a page id, puts it into val$pageIdHolder[0] for the caller, and loads
+ * Continuation that takes a page id, puts it into pageIdHolder[0] for the caller, and loads
  * that page's feed.
  */
 class FacebookProcessStep implements Continuation<String, Object> {
 	final ContentService service;
-	final String[] val$pageIdHolder;
+	final String[] pageIdHolder;
 
-	FacebookProcessStep(ContentService service, String[] val$pageIdHolder)
+	FacebookProcessStep(ContentService service, String[] pageIdHolder)
 	{
 		this.service = service;
-		this.val$pageIdHolder = val$pageIdHolder;
+		this.pageIdHolder = pageIdHolder;
 	}
 
 	// Requests an app access token, then reads the feed of the page
@@ -36,7 +36,7 @@ class FacebookProcessStep implements Continuation<String, Object> {
 			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				this.val$pageIdHolder[0] = task.getResult();
+				this.pageIdHolder[0] = task.getResult();
 				String authUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + "oauth/access_token?client_id=" + "YOUR_FACEBOOK_APP_ID" + "&client_secret=" + "YOUR_FACEBOOK_APP_SECRET" +
 						"&grant_type=client_credentials";
 				HttpGet authGet = new HttpGet(authUrl);
@@ -44,7 +44,7 @@ class FacebookProcessStep implements Continuation<String, Object> {
 				String authToken = (String)httpClient.execute(authGet, responseHandler);
 				// The token response is appended as the query string, with each | encoded, e.g.
 				// "a|b" becomes "a%7Cb".
-				String postsUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + this.val$pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
+				String postsUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + this.pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
 				HttpGet feedRequest = new HttpGet(postsUrl);
 				String feedResponse = (String)httpClient.execute(feedRequest, responseHandler);
 				JsonObject response = JsonObject.readFrom(feedResponse);

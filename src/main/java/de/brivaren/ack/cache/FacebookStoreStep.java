@@ -14,17 +14,17 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Continuation that upserts each post of the task result by its id under module val$key, then
+ * Continuation that upserts each post of the task result by its id under its module, then
  * returns the service's posts for that module.
  */
 class FacebookStoreStep implements Continuation<Object, Object> {
 final ContentService service;
-final String val$key;
+final String module;
 
-FacebookStoreStep(ContentService service, String val$key)
+FacebookStoreStep(ContentService service, String module)
 {
 	this.service = service;
-	this.val$key = val$key;
+	this.module = module;
 }
 
 @Override
@@ -65,7 +65,7 @@ public Object then(Task<Object> task)
 					Date date = dateFormat.parse(item.get("updated_time").asString());
 					post.setCreatedTime(date.getTime());
 				}
-				post.setModule(this.val$key);
+				post.setModule(this.module);
 				post.save();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -73,6 +73,6 @@ public Object then(Task<Object> task)
 		}
 	}
 
-	return this.service.getFacebookPosts(this.val$key);
+	return this.service.getFacebookPosts(this.module);
 }
 }

@@ -3,20 +3,20 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's galleries for val$key without fetching anything new.
+ * Returns the service's galleries for its module without fetching anything new.
  */
 class GalleryCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	GalleryCacheStep(ContentService service, String val$key)
+	GalleryCacheStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getGalleries(this.val$key);
+		return this.service.getGalleries(this.module);
 	}
 }

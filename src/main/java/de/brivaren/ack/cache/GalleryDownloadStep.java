@@ -15,16 +15,16 @@ import java.util.concurrent.Callable;
  */
 class GalleryDownloadStep implements Callable {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	GalleryDownloadStep(ContentService service, String val$key)
+	GalleryDownloadStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	public Integer readLastPage() throws IOException {
-		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
 		JsonObject json;

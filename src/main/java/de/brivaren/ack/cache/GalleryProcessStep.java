@@ -13,16 +13,16 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Continuation that loads one numbered page object under the base key val$key.
+ * Continuation that loads one numbered page object under its base key.
  */
 class GalleryProcessStep implements Continuation<Integer, Object> {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	GalleryProcessStep(ContentService service, String val$key)
+	GalleryProcessStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	// Loads the items of the page whose number is the task result; a negative number means there is none
@@ -33,7 +33,7 @@ class GalleryProcessStep implements Continuation<Integer, Object> {
 		if (task.getResult().intValue() >= 0) {
 			// Page keys join the base key and the number with a comma: "gallery" and 3 give
 			// "gallery,3".
-			String keyname = this.val$key + "," + String.valueOf(task.getResult());
+			String keyname = this.key + "," + String.valueOf(task.getResult());
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, keyname);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);

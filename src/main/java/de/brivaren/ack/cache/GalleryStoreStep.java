@@ -14,17 +14,17 @@ import de.brivaren.ack.model.GalleryImage;
 import java.util.List;
 
 /**
- * Continuation that upserts each gallery of the task result by its Id under module val$key, then
+ * Continuation that upserts each gallery of the task result by its Id under its module, then
  * returns the service's galleries for that module.
  */
 class GalleryStoreStep implements Continuation<Object, Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	GalleryStoreStep(ContentService service, String val$key)
+	GalleryStoreStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class GalleryStoreStep implements Continuation<Object, Object> {
 						gallery.setText(item.get("Text").asString());
 					}
 					gallery.setStatus(item.get("Status").asString().equals("1"));
-					gallery.setModule(this.val$key);
+					gallery.setModule(this.module);
 					// Without PublishedAt, the Created value is used as publish time.
 					if (item.get("PublishedAt") == null)
 						gallery.setPublishedAt(AckApplication.parseTimestampMillis(item.get("Created")));
@@ -89,6 +89,6 @@ class GalleryStoreStep implements Continuation<Object, Object> {
 				}
 			}
 		}
-		return this.service.getGalleries(this.val$key);
+		return this.service.getGalleries(this.module);
 	}
 }

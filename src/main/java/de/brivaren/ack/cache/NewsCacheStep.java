@@ -3,20 +3,20 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's news for val$key without fetching anything new.
+ * Returns the service's news for its module without fetching anything new.
  */
 class NewsCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	NewsCacheStep(ContentService service, String val$key)
+	NewsCacheStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getNews(this.val$key);
+		return this.service.getNews(this.module);
 	}
 }

@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
 
 class NewsDownloadStep implements Callable {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	NewsDownloadStep(ContentService service, String val$key)
+	NewsDownloadStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	/**
@@ -24,7 +24,7 @@ class NewsDownloadStep implements Callable {
 	 * negative value as no page.
 	 */
 	public Integer readLastPage() throws IOException {
-		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
 		JsonObject json;

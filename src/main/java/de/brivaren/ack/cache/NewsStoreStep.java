@@ -14,17 +14,17 @@ import de.brivaren.ack.model.NewsImage;
 import java.util.List;
 
 /**
- * Continuation that upserts each news item of the task result by its Id under module val$key, then
+ * Continuation that upserts each news item of the task result by its Id under its module, then
  * returns the service's news for that module.
  */
 class NewsStoreStep implements Continuation<Object, Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	NewsStoreStep(ContentService service, String val$key)
+	NewsStoreStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class NewsStoreStep implements Continuation<Object, Object> {
 					news.setTitle(item.get("Title").asString());
 					news.setText(item.get("Text").asString());
 					news.setStatus(item.get("Status").asString().equals("1"));
-					news.setModule(this.val$key);
+					news.setModule(this.module);
 					// Without PublishedAt, the Created value is used as publish time.
 					if (item.get("PublishedAt") == null)
 						news.setPublishedAt(AckApplication.parseTimestampMillis(item.get("Created")));
@@ -84,6 +84,6 @@ class NewsStoreStep implements Continuation<Object, Object> {
 			}
 		}
 
-		return this.service.getNews(this.val$key);
+		return this.service.getNews(this.module);
 	}
 }

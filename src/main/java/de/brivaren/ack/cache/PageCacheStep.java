@@ -3,20 +3,20 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's page for val$key without fetching anything new.
+ * Returns the service's page for its module without fetching anything new.
  */
 class PageCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	PageCacheStep(ContentService service, String val$key)
+	PageCacheStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getPage(this.val$key);
+		return this.service.getPage(this.module);
 	}
 }

@@ -10,22 +10,22 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that fetches object val$key from the service's bucket with its response headers and
+ * Callable that fetches its object from the service's bucket with its response headers and
  * returns the JSON object read from it.
  */
 class PageDownloadStep implements Callable {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	PageDownloadStep(ContentService service, String val$key)
+	PageDownloadStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	public JsonObject loadJson() throws IOException
 	{
-		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		// S3 errors are not caught here and leave call() as exceptions.
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);

@@ -10,17 +10,17 @@ import de.brivaren.ack.model.Page;
 import java.util.List;
 
 /**
- * Continuation that updates the Page row of module val$key, reusing the first match, then returns
+ * Continuation that updates the Page row of its module, reusing the first match, then returns
  * the service's page.
  */
 class PageStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	PageStoreStep(ContentService service, String val$key)
+	PageStoreStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
@@ -29,30 +29,30 @@ class PageStoreStep implements Continuation<JsonObject, Object> {
 		if (task.getResult() != null) {
 			JsonObject result = task.getResult();
 			try {
-				List entries = Page.find(Page.class, "module=?", new String[] { this.val$key });
-				Page e;
+				List entries = Page.find(Page.class, "module=?", new String[] { this.module });
+				Page page;
 				if (entries.size() == 0) {
-					e = new Page();
+					page = new Page();
 				}
 				else
 				{
-					e = (Page)entries.get(0);
+					page = (Page)entries.get(0);
 				}
-				e.setModule(this.val$key);
+				page.setModule(this.module);
 				// Text and Url are overwritten only when they pass these checks. Otherwise the
 				// stored values stay.
 				if ((result.get("Text") != null) && (result.get("Text").isString())) {
-					e.setText(result.get("Text").asString());
+					page.setText(result.get("Text").asString());
 				}
 				if ((result.get("Url") != null) && (result.get("Url").isString())) {
-					e.setUrl(result.get("Url").asString());
+					page.setUrl(result.get("Url").asString());
 				}
-				e.save();
+				page.save();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		return this.service.getPage(this.val$key);
+		return this.service.getPage(this.module);
 	}
 }

@@ -3,22 +3,22 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's section for val$key and val$subKey without fetching anything new.
+ * Returns the service's section for its module and uuid without fetching anything new.
  */
 class SectionCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
-	final String val$subKey;
+	final String module;
+	final String uuid;
 
-	SectionCacheStep(ContentService service, String val$key, String val$subKey)
+	SectionCacheStep(ContentService service, String module, String uuid)
 	{
 		this.service = service;
-		this.val$key = val$key;
-		this.val$subKey = val$subKey;
+		this.module = module;
+		this.uuid = uuid;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getSection(this.val$key, this.val$subKey);
+		return this.service.getSection(this.module, this.uuid);
 	}
 }

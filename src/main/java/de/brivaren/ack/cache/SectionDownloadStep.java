@@ -10,22 +10,22 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that fetches object val$key and returns it only when it is a JSON object, otherwise
+ * Callable that fetches its object and returns it only when it is a JSON object, otherwise
  * null.
  */
 class SectionDownloadStep implements Callable {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	SectionDownloadStep(ContentService service, String val$key)
+	SectionDownloadStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	public JsonObject loadJsonIfPresent() throws IOException
 	{
-		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		// S3 errors are not caught here and leave call() as exceptions.
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);

@@ -11,18 +11,18 @@ import java.util.List;
 
 /**
  * Continuation that upserts the Section whose uuid is the result's Id, changing only its text,
- * then returns the service's section for val$key and val$subKey.
+ * then returns the service's section for its module and uuid.
  */
 class SectionStoreStep implements Continuation<JsonObject, Object> {
 	final ContentService service;
-	final String val$key;
-	final String val$subKey;
+	final String module;
+	final String uuid;
 
-	SectionStoreStep(ContentService service, String val$key, String val$subKey)
+	SectionStoreStep(ContentService service, String module, String uuid)
 	{
 		this.service = service;
-		this.val$key = val$key;
-		this.val$subKey = val$subKey;
+		this.module = module;
+		this.uuid = uuid;
 	}
 
 	@Override
@@ -52,6 +52,6 @@ class SectionStoreStep implements Continuation<JsonObject, Object> {
 			}
 		}
 
-		return this.service.getSection(this.val$key, this.val$subKey);
+		return this.service.getSection(this.module, this.uuid);
 	}
 }

@@ -3,22 +3,22 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's sections for val$key and val$subKey without fetching anything new.
+ * Returns the service's sections for its module and parent without fetching anything new.
  */
 class SectionsCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
-	final String val$subKey;
+	final String module;
+	final String parent;
 
-	SectionsCacheStep(ContentService service, String val$key, String val$subKey)
+	SectionsCacheStep(ContentService service, String module, String parent)
 	{
 		this.service = service;
-		this.val$key = val$key;
-		this.val$subKey = val$subKey;
+		this.module = module;
+		this.parent = parent;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getSections(this.val$key, this.val$subKey);
+		return this.service.getSections(this.module, this.parent);
 	}
 }

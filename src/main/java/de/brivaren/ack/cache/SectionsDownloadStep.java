@@ -13,34 +13,34 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that fetches object val$keyname only when val$parent is "0" and returns its items.
+ * Callable that fetches its object only when parent is "0" and returns its items.
  * Otherwise it returns null without a request.
  */
 class SectionsDownloadStep implements Callable {
 	final ContentService service;
-	final String val$parent;
-	final String val$key;
-	final String val$keyname;
+	final String parent;
+	final String module;
+	final String key;
 
 	/**
-	 * The arguments come in the order key, parent, keyname, which differs from the field order.
+	 * The arguments come in the order module, parent, key, which differs from the field order.
 	 */
-	SectionsDownloadStep(ContentService service, String val$key, String val$parent, String val$keyname)
+	SectionsDownloadStep(ContentService service, String module, String parent, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
-		this.val$parent = val$parent;
-		this.val$keyname = val$keyname;
+		this.module = module;
+		this.parent = parent;
+		this.key = key;
 	}
 
 	public JsonArray loadItemsForParent() throws IOException
 	{
 		JsonArray items = null;
-		// val$key must not be null, since toString() runs even when nothing is fetched.
-		Log.d(this.service.logTag, "keyname" + this.val$key.toString());
-		if (this.val$parent.equals("0")) {
-			Log.d(this.service.logTag, "parent" + this.val$parent.toString());
-			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$keyname);
+		// module must not be null, since toString() runs even when nothing is fetched.
+		Log.d(this.service.logTag, "keyname" + this.module.toString());
+		if (this.parent.equals("0")) {
+			Log.d(this.service.logTag, "parent" + this.parent.toString());
+			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 			getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 			S3Object object = this.service.s3Client.getObject(getObjectRequest);
 			JsonObject json;

@@ -14,24 +14,24 @@ import de.brivaren.ack.model.Section;
 import java.util.List;
 
 /**
- * Continuation that upserts the sections of the task result under module val$keyname, then returns
- * the sections for val$keyname and val$key.
+ * Continuation that upserts the sections of the task result under its module, then returns
+ * the sections for its module and parent.
  */
 class SectionsStoreStep implements Continuation<JsonArray, Object> {
 	final ContentService service;
-	final String val$key;
-	final String val$keyname;
+	final String parent;
+	final String module;
 
-	SectionsStoreStep(ContentService service, String val$key, String val$keyname) {
+	SectionsStoreStep(ContentService service, String parent, String module) {
 		this.service = service;
-		this.val$key = val$key;
-		this.val$keyname = val$keyname;
+		this.parent = parent;
+		this.module = module;
 	}
 
 	@Override
 	public Object then(Task<JsonArray> task) {
-		// Only key "0" imports. Other keys just return the stored sections.
-		if (this.val$key.equals("0")) {
+		// Only parent "0" imports. Other parents just return the stored sections.
+		if (this.parent.equals("0")) {
 			if (task.getResult() != null) {
 				JsonArray result = task.getResult();
 				for (int i = 0; i < result.values().size(); i++) {
@@ -50,7 +50,7 @@ class SectionsStoreStep implements Continuation<JsonArray, Object> {
 						} else {
 							section = (Section) sections.get(0);
 						}
-						section.setModule(this.val$keyname);
+						section.setModule(this.module);
 						section.setTitle(item.get("Title").asString());
 						section.setStatus(item.get("Status").asString()
 								.equals("1"));
@@ -75,7 +75,7 @@ class SectionsStoreStep implements Continuation<JsonArray, Object> {
 		}
 
 		// getSections runs twice, once for the logged count and once for the result.
-		Log.d(this.service.logTag, String.valueOf(this.service.getSections(this.val$keyname, this.val$key).size()));
-		return this.service.getSections(this.val$keyname, this.val$key);
+		Log.d(this.service.logTag, String.valueOf(this.service.getSections(this.module, this.parent).size()));
+		return this.service.getSections(this.module, this.parent);
 	}
 }

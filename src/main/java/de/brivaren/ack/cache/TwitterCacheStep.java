@@ -3,20 +3,20 @@ package de.brivaren.ack.cache;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the service's Twitter statuses for val$key without fetching anything new.
+ * Returns the service's Twitter statuses for its module without fetching anything new.
  */
 class TwitterCacheStep implements Callable<Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	TwitterCacheStep(ContentService service, String val$key)
+	TwitterCacheStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
 	public Object call() {
-		return this.service.getTwitterStatuses(this.val$key);
+		return this.service.getTwitterStatuses(this.module);
 	}
 }

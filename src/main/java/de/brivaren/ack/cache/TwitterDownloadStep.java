@@ -10,21 +10,21 @@ import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that reads TwitterUser from object val$key. Without it an empty string is returned, and
+ * Callable that reads TwitterUser from its object. Without it an empty string is returned, and
  * the timeline step then skips the request.
  */
 class TwitterDownloadStep implements Callable {
 	final ContentService service;
-	final String val$key;
+	final String key;
 
-	TwitterDownloadStep(ContentService service, String val$key)
+	TwitterDownloadStep(ContentService service, String key)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.key = key;
 	}
 
 	public String readTwitterUser() throws IOException {
-		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.val$key);
+		GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, this.key);
 		getObjectRequest.setResponseHeaders(this.service.responseHeaders);
 		S3Object object = this.service.s3Client.getObject(getObjectRequest);
 		JsonObject json;

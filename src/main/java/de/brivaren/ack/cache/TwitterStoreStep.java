@@ -11,17 +11,17 @@ import twitter4j.MediaEntity;
 import twitter4j.Status;
 
 /**
- * Continuation that upserts the statuses of the task result by status id under module val$key,
+ * Continuation that upserts the statuses of the task result by status id under its module,
  * then returns the service's statuses for that module.
  */
 class TwitterStoreStep implements Continuation<Object, Object> {
 	final ContentService service;
-	final String val$key;
+	final String module;
 
-	TwitterStoreStep(ContentService service, String val$key)
+	TwitterStoreStep(ContentService service, String module)
 	{
 		this.service = service;
-		this.val$key = val$key;
+		this.module = module;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class TwitterStoreStep implements Continuation<Object, Object> {
 
 					tweet.setText(status.getText());
 					tweet.setCreatedAt(status.getCreatedAt().getTime());
-					tweet.setModule(this.val$key);
+					tweet.setModule(this.module);
 					tweet.save();
 				}
 			}
@@ -64,6 +64,6 @@ class TwitterStoreStep implements Continuation<Object, Object> {
 				e.printStackTrace();
 			}
 		}
-		return this.service.getTwitterStatuses(this.val$key);
+		return this.service.getTwitterStatuses(this.module);
 	}
 }

@@ -109,9 +109,9 @@ public class SectionFragment extends BaseFragment {
 
         listView = (ListView)view.findViewById(R.id.listview);
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int messageid, long id) {
-                // messageid is the tapped row's position in the list last set by showSections.
-                final Section section = sections.get(messageid);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The tapped row indexes the list last set by showSections.
+                final Section section = sections.get(position);
                 SectionFragment fragment = new SectionFragment(getNavigator());
                 fragment.setSection(section);
                 FragmentTransaction transaction = ((ActionBarActivity) getActivity()).getSupportFragmentManager().beginTransaction();

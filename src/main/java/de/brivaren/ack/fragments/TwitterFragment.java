@@ -54,9 +54,9 @@ public class TwitterFragment extends BaseFragment {
 
         listView = (ListView)view.findViewById(R.id.listview);
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int messageid, long id) {
-                // messageid is the tapped row's position in statuses from the last load.
-                final TwitterStatus status = statuses.get(messageid);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The tapped row indexes statuses from the last load.
+                final TwitterStatus status = statuses.get(position);
                 getActivity().getPackageManager();
                 Intent nativeIntent;
                 // Open the status in the Twitter app, falling back to the mobile website

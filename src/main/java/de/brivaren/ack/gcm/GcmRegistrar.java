@@ -202,7 +202,7 @@ public class GcmRegistrar {
 
         if(devices.get(platformArn) != null){
             String endpointToUpdate = devices.get(platformArn).asString();
-            deleteEndpoint2(endpointToUpdate);
+            deleteEndpoint(endpointToUpdate);
         }
 
         // create a new endpoint.
@@ -260,16 +260,14 @@ public class GcmRegistrar {
     }
 
 
-    public CreatePlatformEndpointResult createEndpoint(String applicationArn, String deviceId, String customUserData){
+    public CreatePlatformEndpointResult createEndpoint(String applicationArn, String token, String enabled){
         CreatePlatformEndpointRequest request = new CreatePlatformEndpointRequest();
-        // The deviceId parameter is used as the SNS token, and registerEndpoint passes the
-        // registration id into it.
-        request.setToken(deviceId);
+        // registerEndpoint passes the registration id as the SNS token.
+        request.setToken(token);
         request.setPlatformApplicationArn(applicationArn);
         Map attributes = new HashMap<String, String>();
-        // customUserData becomes the endpoint's "Enabled" attribute, and registerEndpoint passes
-        // "true".
-        attributes.put("Enabled", customUserData);
+        // registerEndpoint passes "true".
+        attributes.put("Enabled", enabled);
         request.setAttributes(attributes);
         CreatePlatformEndpointResult epResult = AckApplication.createSnsClient().createPlatformEndpoint(request);
 
@@ -282,7 +280,7 @@ public class GcmRegistrar {
      * @param endpointArn
      *      The resource name (ARN) of the endpoint.
      */
-    public void deleteEndpoint2(String endpointArn){
+    public void deleteEndpoint(String endpointArn){
         DeleteEndpointRequest deleteEndpointRequest = new DeleteEndpointRequest();
         deleteEndpointRequest.setEndpointArn(endpointArn);
         AckApplication.createSnsClient().deleteEndpoint(deleteEndpointRequest);
