@@ -69,10 +69,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private ActionBar getSupportActionBar() {
-        ActionBarActivity mainActivity = (ActionBarActivity) this.getActivity();
-        ActionBar supportActionBar = mainActivity.getSupportActionBar();
-
-        return supportActionBar;
+        return ((ActionBarActivity) this.getActivity()).getSupportActionBar();
     }
 
     /**

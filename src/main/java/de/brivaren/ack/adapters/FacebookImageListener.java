@@ -2,7 +2,6 @@ package de.brivaren.ack.adapters;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
@@ -26,10 +25,9 @@ class FacebookImageListener extends BaseImageListener {
     public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         // A null bitmap is neither faded nor recorded.
         if (loadedImage != null) {
-            ImageView imageView1 = (ImageView) imageView;
             boolean firstDisplay = !loadedUris.contains(imageUri);
             if (firstDisplay) {
-                FadeInBitmapDisplayer.animate(imageView1, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 loadedUris.add(imageUri);
             }
         }

@@ -58,15 +58,13 @@ public class ContentService {
         // Only entries with status "1" are returned, with published_at at or before now, and with
         // published_until either 0 (no end) or at or after now. Times are epoch milliseconds from
         // Date.getTime(). Newest come first.
-        List news = News.findWithQuery(News.class,
+        return News.findWithQuery(News.class,
                 "Select * from News where module = ? AND status = ? AND published_at <= ? AND (published_until == 0 OR published_until >= ?) Order By published_at DESC",
                 module,
                 "1",
                 String.valueOf(new Date().getTime()),
                 String.valueOf(new Date().getTime())
         );
-
-        return news;
     }
 
     public void loadNews(final String module, Continuation function){
@@ -108,15 +106,13 @@ public class ContentService {
      */
     public List<Gallery> getGalleries(String module){
 
-        List galleries = Gallery.findWithQuery(Gallery.class,
+        return Gallery.findWithQuery(Gallery.class,
                 "Select * from Gallery where module = ? AND status = ? AND published_at <= ? AND (published_until == 0 OR published_until >= ?) Order By published_at DESC",
                 module,
                 "1",
                 String.valueOf(new Date().getTime()),
                 String.valueOf(new Date().getTime())
         );
-
-        return galleries;
     }
 
 
@@ -137,8 +133,7 @@ public class ContentService {
      */
     public List<Section> getSections(String module, String parent){
         // Only sections with status "1" are returned, ordered by their sort column ascending.
-        List sections = Section.find(Section.class, "module = ? AND parent = ? AND status = ?", new String[]{module, parent, "1"}, "", "sort ASC", "");
-        return sections;
+        return Section.find(Section.class, "module = ? AND parent = ? AND status = ?", new String[]{module, parent, "1"}, "", "sort ASC", "");
     }
 
 
@@ -181,8 +176,7 @@ public class ContentService {
      */
     public List<ContactPremiumSection> getContactPremiumSections(String module, String parent){
         // Unlike getSections, there is no status filter, so sections of every status are returned.
-        List sections = ContactPremiumSection.find(ContactPremiumSection.class, "module = ? AND parent = ?", new String[]{module, parent}, "", "sort ASC", "");
-        return sections;
+        return ContactPremiumSection.find(ContactPremiumSection.class, "module = ? AND parent = ?", new String[]{module, parent}, "", "sort ASC", "");
     }
     public void loadContactPremiumSections(final String module, final String parent, Continuation function){
         // This uses the same due key, "sections"+module, as loadSections, so both checks consult
@@ -224,8 +218,7 @@ public class ContentService {
      */
     public List<FacebookPost> getFacebookPosts(String module){
         // No filter or ordering is applied, so the order is whatever the store returns.
-        List posts = FacebookPost.find(FacebookPost.class, "module = ?", new String[]{module}, "", "", "");
-        return posts;
+        return FacebookPost.find(FacebookPost.class, "module = ?", new String[]{module}, "", "", "");
     }
 
 
@@ -244,8 +237,7 @@ public class ContentService {
      * Twitter
      */
     public List<TwitterStatus> getTwitterStatuses(String module){
-        List statuses = TwitterStatus.find(TwitterStatus.class, "module = ?", new String[]{module}, "", "", "");
-        return statuses;
+        return TwitterStatus.find(TwitterStatus.class, "module = ?", new String[]{module}, "", "", "");
     }
 
     public void loadTwitter(final String module, Continuation function){

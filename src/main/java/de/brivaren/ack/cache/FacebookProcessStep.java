@@ -41,12 +41,12 @@ class FacebookProcessStep implements Continuation<String, Object> {
 						"&grant_type=client_credentials";
 				HttpGet authGet = new HttpGet(authUrl);
 				BasicResponseHandler responseHandler = new BasicResponseHandler();
-				String authToken = (String)httpClient.execute(authGet, responseHandler);
+				String authToken = httpClient.execute(authGet, responseHandler);
 				// The token response is appended as the query string, with each | encoded, e.g.
 				// "a|b" becomes "a%7Cb".
 				String postsUrl = System.getProperty("ack.graph.url", "https://graph.facebook.com/") + this.pageIdHolder[0] + "/feed?" + authToken.replace("|", "%7C");
 				HttpGet feedRequest = new HttpGet(postsUrl);
-				String feedResponse = (String)httpClient.execute(feedRequest, responseHandler);
+				String feedResponse = httpClient.execute(feedRequest, responseHandler);
 				JsonObject response = JsonObject.readFrom(feedResponse);
 				return response.get("data").asArray();
 			}

@@ -33,9 +33,9 @@ class GalleryDownloadStep implements Callable {
 		}
 		if (json.get("lastPage").isString()) {
 			// A non-numeric lastPage throws NumberFormatException out of call().
-			return Integer.valueOf(Integer.parseInt(json.get("lastPage").asString()));
+			return Integer.parseInt(json.get("lastPage").asString());
 		}
-		return Integer.valueOf(-1);
+		return -1;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class GalleryProcessStep implements Continuation<Integer, Object> {
 	public JsonArray then(Task<Integer> task)
 	{
 		// A null page number throws here.
-		if (task.getResult().intValue() >= 0) {
+		if (task.getResult() >= 0) {
 			// Page keys join the base key and the number with a comma: "gallery" and 3 give
 			// "gallery,3".
 			String keyname = this.key + "," + String.valueOf(task.getResult());

@@ -30,7 +30,7 @@ class NewsProcessStep implements Continuation<Integer, Object> {
 	public JsonArray then(Task<Integer> task)
 	{
 		// A null page number throws here.
-		if (task.getResult().intValue() >= 0) {
+		if (task.getResult() >= 0) {
 			// Page keys join the base key and the number with a comma: "news" and 2 give "news,2".
 			String keyname = this.key + "," + String.valueOf(task.getResult());
 			GetObjectRequest getObjectRequest = new GetObjectRequest(this.service.bucket, keyname);

@@ -41,8 +41,7 @@ class TwitterProcessStep implements Continuation<String, Object> {
 				OAuthAuthorization oauthAuth = new OAuthAuthorization(cb.build());
 				TwitterFactory tf = new TwitterFactory();
 				Twitter mTwitter = tf.getInstance(oauthAuth);
-				List<Status> statuses = mTwitter.getUserTimeline(userId);
-				return statuses;
+				return mTwitter.getUserTimeline(userId);
 			}
 			catch (Exception e)
 			{

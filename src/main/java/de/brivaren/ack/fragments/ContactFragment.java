@@ -173,7 +173,7 @@ public class ContactFragment extends BaseFragment{
                 service.loadContact(getNavigator().get("uuid").asString(), new Continuation<Contact, Contact>() {
                     @Override
                     public Contact then(Task<Contact> task) {
-                        contact = (Contact) task.getResult();
+                        contact = task.getResult();
                         dismissProgress();
                         bindContact(contact);
 

@@ -81,7 +81,7 @@ public class ContactPremiumFragment extends BaseFragment {
         service.loadSection(getNavigator().get("uuid").asString(), parentSectionId, new Continuation<Section, Section>() {
             @Override
             public Section then(Task<Section> task) {
-                Section section = (Section) task.getResult();
+                Section section = task.getResult();
                 if(section != null && section.getText() != null){
                     String finalHtml = AckApplication.wrapInHtml(section.getText());
                     webView.loadData(finalHtml, "text/html; charset=UTF-8","utf-8");

@@ -1,6 +1,7 @@
 package de.brivaren.ack.fragments;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ContentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_basic, container, false);
         webView = (WebView)view.findViewById(R.id.webview);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Both the "Content" entry and the entry keyed by this fragment's uuid must exist.
         // Otherwise the view comes back blank and no dialog is shown.
         if(AppConfig.getInstance().getConfig().get("Content") != null && AppConfig.getInstance().getConfig().get("Content").asObject().get(getNavigator().get("uuid").asString()) != null) {

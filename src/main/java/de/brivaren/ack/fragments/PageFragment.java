@@ -1,6 +1,7 @@
 package de.brivaren.ack.fragments;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -47,8 +48,8 @@ public class PageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_basic, container, false);
         webView = (WebView)view.findViewById(R.id.webview);
-        // 0x00000000 is fully transparent ARGB, so whatever is behind the WebView shows through.
-        webView.setBackgroundColor(0x00000000);
+        // Fully transparent, so whatever is behind the WebView shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -62,7 +63,7 @@ public class PageFragment extends BaseFragment {
         Handler handler = new Handler();
         // The Handler is bound to the thread that called onResume(), so the load starts on that
         // thread 500 ms after the dialog appears.
-        handler.postDelayed(new java.lang.Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 new ContentService(getActivity()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override

@@ -91,7 +91,7 @@ public class SectionFragment extends BaseFragment {
                     progressBar.setVisibility(View.VISIBLE);
                     webView.getSettings().setAppCacheEnabled(true);
                     webView.getSettings().setLoadsImagesAutomatically(true);
-                    String text = section.getText().toString();
+                    String text = section.getText();
                     String html = AckApplication.wrapInHtml(text);
                     Log.d(SectionFragment.this.tag, html);
                     // The wrapped html is loaded. The base URL is null and the history URL is
@@ -144,7 +144,7 @@ public class SectionFragment extends BaseFragment {
         super.onResume();
         showProgress();
         Handler handler = new Handler();
-        handler.postDelayed(new java.lang.Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run(){
                 ContentService contentService = new ContentService(SectionFragment.this.getActivity());

@@ -86,7 +86,7 @@ public class TwitterFragment extends BaseFragment {
         // The Handler posts to the thread that called onResume(). The load starts 500 ms after the
         // dialog is shown.
         Handler handler = new Handler();
-        handler.postDelayed(new java.lang.Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package de.brivaren.ack.fragments;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class WebPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_basic, container, false);
         webView = (WebView)view.findViewById(R.id.webview);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Without a WebChromeClient the WebView drops JavaScript dialogs and window requests. This
         // gives the page's scripts a client to reach.
         webView.setWebChromeClient(new WebChromeClient());
@@ -65,7 +66,7 @@ public class WebPageFragment extends BaseFragment {
         super.onResume();
         showProgress();
         Handler handler = new Handler();
-        handler.postDelayed(new java.lang.Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 new ContentService(getActivity()).loadPage(getNavigator().get("uuid").asString(), new Continuation() {
                     @Override

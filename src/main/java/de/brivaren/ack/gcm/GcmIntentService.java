@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -59,12 +60,12 @@ public class GcmIntentService extends IntentService {
         int width = (int) resources.getDimension(android.R.dimen.notification_large_icon_width);
         bmp = Bitmap.createScaledBitmap(bmp, width, height, false);
 
-        mBuilder.setColor(0xffffffff);
+        mBuilder.setColor(Color.WHITE);
         mBuilder.setLargeIcon(bmp);
 
-        mBuilder.setContentTitle((String) message.getString("title"));
+        mBuilder.setContentTitle(message.getString("title"));
         mBuilder.setStyle(new NotificationCompat.BigTextStyle()
-                .bigText((CharSequence) message.getString("text"))   // set the notification text
+                .bigText(message.getString("text"))   // set the notification text
         );
 
         mBuilder.setAutoCancel(true);

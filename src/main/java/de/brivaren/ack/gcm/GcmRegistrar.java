@@ -241,7 +241,7 @@ public class GcmRegistrar {
         // default topic subscribe endpoint
         SubscribeRequest subReq = new SubscribeRequest();
         subReq.setEndpoint(result.getEndpointArn());
-        subReq.setTopicArn(arnPrefix + ":" + context.getPackageName().toString().replace(".", "-") + "-default");
+        subReq.setTopicArn(arnPrefix + ":" + context.getPackageName().replace(".", "-") + "-default");
         subReq.setProtocol("application");
         // The subscription request is sent on every registration, not just the first.
         AckApplication.createSnsClient().subscribe(subReq);
@@ -269,9 +269,7 @@ public class GcmRegistrar {
         // registerEndpoint passes "true".
         attributes.put("Enabled", enabled);
         request.setAttributes(attributes);
-        CreatePlatformEndpointResult epResult = AckApplication.createSnsClient().createPlatformEndpoint(request);
-
-        return epResult;
+        return AckApplication.createSnsClient().createPlatformEndpoint(request);
     }
 
 
